@@ -1,0 +1,15 @@
+package com.selririx.pdfnormalizer.operator;
+
+public class StrokePath extends FillFinder
+{
+	public StrokePath()
+	{
+		super();
+	}
+
+	
+	public String getName()
+	{
+		return "S";
+	}
+}
