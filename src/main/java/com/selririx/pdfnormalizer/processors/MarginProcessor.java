@@ -95,7 +95,7 @@ public class MarginProcessor {
         // apply if more than 60% of counted lines share the value and the count is greater than twice the pages.
         if ((pageCount * 2) < leftHighCount && leftHighCount > totalCount * .60) {
             for(TextContainer text : textConts){
-                text.getMargins().setLeftMargin(leftHighValue);
+                text.getMargins().setLeftMargin(leftHighValue.floatValue());
             }
         }
         if ((pageCount * 2) < rightHighCount && rightHighCount > totalCount * .60) {
