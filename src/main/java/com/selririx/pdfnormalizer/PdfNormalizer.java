@@ -487,7 +487,7 @@ public final class PdfNormalizer {
 
         if (!pdfFileList.isEmpty()) {
             // make sure the output directory exists
-            final File outDir = ensureOutputDirectoryExists(new File(basePath + "\\output"));
+            final File outDir = ensureOutputDirectoryExists(new File(basePath, "output"));
 
             String inputPDF;
             final ArrayList<String> failedFiles = new ArrayList<>();

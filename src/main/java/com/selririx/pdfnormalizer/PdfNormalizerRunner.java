@@ -264,7 +264,7 @@ public class PdfNormalizerRunner {
         } catch (ParseException exp) {
             LOGGER.error("Error processing parameters", exp);
             HelpFormatter formatter = new HelpFormatter();
-            formatter.printHelp("ant", options);
+            formatter.printHelp("PdfNormalizerRunner", options);
         }
     }
 

@@ -242,7 +242,7 @@ public class HeaderFooterInterpreter {
    						int pageCounter = 0, foundCount = 0;
    						for (List<TextObject> searchPageEntry : tempConts) {
    							pageCounter++;
-   							TextContainer textContainer = pdfContainer.getTextContainer(String.valueOf(pageCounter));
+   							TextContainer textContainer = pdfContainer.getTextContainerList().get(pageCounter - 1);
    							float xPrecision = textContainer.getPageWidth()*0.025f;
    							float yPrecision = textContainer.getPageHeight()*0.01f;
    							for (TextObject searchPageLine : searchPageEntry) {
@@ -279,7 +279,7 @@ public class HeaderFooterInterpreter {
    									for (TextObject lbpObject : linesBeyondPossibility) {
    										if (!returnArray.contains(lbpObject)) {
    											// Headers on the first page are exempt
-   											if (!"1".equals(textContainer.getPageNum()) || 
+   											if (textContainer != pdfContainer.getTextContainerList().get(0) || 
    												!headerFooter.equals(TextObject.ObjectType.HEADER)) {
    												inbetweenSatisfied = false;
    											}

@@ -39,6 +39,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.Character.UnicodeBlock;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -214,11 +215,11 @@ public class PDF2XMLStripper extends PDFTextStripper{
 		LOGGER.info("Completed text extraction from PDF.");
 
 		//If all pages are marked as suspect of OCR, then set OCR flag
-		if(ocrPageCount == this.getCurrentPageNo()) {
+		if(ocrPageCount == document.getNumberOfPages()) {
 			pdfContainer.getConfidence().setOCR(true);
 		}
 
-		pdfContainer.getMetaData().setPageCount(this.getCurrentPageNo());
+		pdfContainer.getMetaData().setPageCount(document.getNumberOfPages());
 		
 	}
 	
@@ -437,17 +438,17 @@ public class PDF2XMLStripper extends PDFTextStripper{
 		int fontSizeInPt = (int)oldTextPosition.getFontSizeInPt();
 		float spaceWidth = oldTextPosition.getWidthOfSpace();
 		float maxHeight = oldTextPosition.getHeight();
-		int pageRotation = (int)oldTextPosition.getDir();
-		float pageWidth = oldTextPosition.getWidth();
-		float pageHeight = oldTextPosition.getHeight();
+		int pageRotation = oldTextPosition.getRotation();
+		float pageWidth = oldTextPosition.getPageWidth();
+		float pageHeight = oldTextPosition.getPageHeight();
 		Matrix textMatrix = oldTextPosition.getTextMatrix();
-		float endY = oldTextPosition.getY();
+		float endY = oldTextPosition.getEndY();
 		float individualWidths[] = oldTextPosition.getIndividualWidths();
-		float startX = oldTextPosition.getX();
+		float endX = oldTextPosition.getEndX();
 
 
 		TextPosition newTextPosition = new TextPosition(pageRotation, pageWidth, pageHeight, textMatrix,
-				startX, endY, maxHeight, individualWidths[0], spaceWidth, newString, newUnicodeCP,
+				endX, endY, maxHeight, individualWidths[0], spaceWidth, newString, newUnicodeCP,
 				font, fontSize, fontSizeInPt);
 
 		return newTextPosition;
@@ -463,7 +464,7 @@ public class PDF2XMLStripper extends PDFTextStripper{
 		
 		ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
 		InputStream is =  classLoader.getResourceAsStream("com/selririx/pdfnormalizer/utility/SuperUnicodeSwaplist.txt");
-		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
+		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
 		try {
 			String line = null;
 			while((line = bufferedReader.readLine()) != null){

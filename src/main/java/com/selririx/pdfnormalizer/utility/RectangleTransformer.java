@@ -433,6 +433,10 @@ public class RectangleTransformer {
 	public static void processRectangleOrLine(final PDF2XMLStripper stripper) {
 		ArrayList<RectanglePoint> rectanglePoints = stripper.getRectanglePoints();
 		
+		// A closed outline may repeat its first point as a fifth one, which adds nothing.
+		if(rectanglePoints.size() == 5 && rectanglePoints.get(4).getX() == rectanglePoints.get(0).getX() && rectanglePoints.get(4).getY() == rectanglePoints.get(0).getY()) {
+			rectanglePoints.remove(4);
+		}
 		// Any other point count is discarded; the points are cleared either way.
 		if(rectanglePoints.size() == 4 || rectanglePoints.size() == 2) {
 			Rectangle rectangle = new Rectangle(rectanglePoints, stripper.getCurrentPageNo());
