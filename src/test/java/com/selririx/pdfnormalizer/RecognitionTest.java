@@ -45,6 +45,24 @@ public class RecognitionTest {
     }
 
     @Test
+    public void shortFinishedLineOrIndentedLineStartsNewParagraph() throws Exception {
+        final TestPdf pdf = new TestPdf().page();
+        body(pdf, 72, 700,
+                "The first paragraph runs over two lines of text with no wider gap anywhere, and",
+                "it ends here.",
+                "The second paragraph follows at the same spacing, since the short finished line",
+                "ended the one before it, and it carries on to a third line without any stop");
+        body(pdf, 108, 648, "An indented line starts the third paragraph even though the gap above it");
+        body(pdf, 72, 635, "is no wider than the spacing of the lines before it.");
+        final Document ldm = convert(pdf);
+
+        assertEquals("3", xpath(ldm, "count(//paragraph)"));
+        assertEquals("it ends here.", xpath(ldm, "normalize-space(//paragraph[1]/para.line[2])"));
+        assertEquals("2", xpath(ldm, "count(//paragraph[2]/para.line)"));
+        assertEquals("2", xpath(ldm, "count(//paragraph[3]/para.line)"));
+    }
+
+    @Test
     public void bulletAndNumberedItemsAreListsOfTheirType() throws Exception {
         final TestPdf pdf = new TestPdf().page();
         body(pdf, 72, 700, "The plan has these parts:");
