@@ -129,7 +129,11 @@ public class RecognitionTest {
         body(pdf, 72, 687, "The rest of the paragraph explains how the money was spent in the year.");
         pdf.rule(72, 86, 189, 86);
         body(pdf, 72, 73, "1 The budget was approved in April.");
+        // a rule across the bottom of every page is the bottom margin, not the footnote's rule
+        pdf.rule(72, 50, 540, 50);
         final Document ldm = convert(pdf);
+
+        assertEquals("1", xpath(ldm, "count(//bar)"));
 
         assertEquals("1", xpath(ldm, "count(//footnote)"));
         assertEquals("1 The budget was approved in April.", xpath(ldm, "normalize-space(//footnote)"));

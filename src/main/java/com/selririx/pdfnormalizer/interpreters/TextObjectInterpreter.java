@@ -12,6 +12,7 @@ import com.selririx.pdfnormalizer.tomodel.TextLineSegment;
 import com.selririx.pdfnormalizer.tomodel.TextObject;
 import com.selririx.pdfnormalizer.utility.ImageMarginIdentifier;
 import com.selririx.pdfnormalizer.utility.PositionComparison;
+import com.selririx.pdfnormalizer.utility.RectangleTransformer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -136,20 +137,25 @@ public class TextObjectInterpreter {
 
 	/**
 	 * Adds a bar for each barrier rectangle that table identification left on a page, and the
-	 * images of the page. The lowest horizontal bar is marked as the last bar on the page.
+	 * images of the page. A bar at the bottom of every page becomes the bottom margin; of the
+	 * others, the lowest horizontal bar is marked as the last bar on the page.
 	 *
 	 * @param pdfContainer
 	 */
 	private void addBarsAndImages(PDFContainer pdfContainer) {
 		for (TextContainer TC : pdfContainer.getTextContainerList()) {
-			Bar lastBar = null;
 			for (Rectangle rectangle : TC.getBarrierRectangleList()) {
-				Bar bar = new Bar(rectangle);
-				if ("horizontal".equals(bar.getOrientation())
-						&& (null == lastBar || bar.getBotY() > lastBar.getBotY())) {
-					lastBar = bar;
+				TC.getTextObjects().add(new Bar(rectangle));
+			}
+		}
+		RectangleTransformer.findBottomRectangleMargins(pdfContainer);
+		for (TextContainer TC : pdfContainer.getTextContainerList()) {
+			Bar lastBar = null;
+			for (TextObject TO : TC.getTextObjects()) {
+				if (TO instanceof Bar && "horizontal".equals(((Bar) TO).getOrientation())
+						&& (null == lastBar || ((Bar) TO).getBotY() > lastBar.getBotY())) {
+					lastBar = (Bar) TO;
 				}
-				TC.getTextObjects().add(bar);
 			}
 			if (null != lastBar) {
 				lastBar.setLastBarOnPage(true);
