@@ -68,10 +68,6 @@ public class ImageData {
 		this.height = height;
 	}
 
-	public PDImageXObject getImageObject() {
-		return imageObject;
-	}
-
 	public void setImageObject(PDImageXObject imageObject) {
 		this.imageObject = imageObject;
 	}

@@ -26,8 +26,4 @@ public class FootnoteReferenceData {
 		return footnoteMarker;
 	}
 
-	public TextLineSegment getSegment() {
-		return segment;
-	}
-
 }
