@@ -428,14 +428,14 @@ public final class PdfNormalizer {
         String file;
         // Each line is taken as a path on its own and is not resolved against basePath, so
         // relative entries depend on the working directory. Lines that are not existing files are
-        // skipped without notice. The reader is never closed.
-        final BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(inputFile)));
-
+        // skipped without notice.
         final ArrayList<File> inputFileList = new ArrayList<>();
-        while ((file = reader.readLine()) != null) {
-            final File batchFile = new File(file);
-            if (batchFile.isFile()) {
-                inputFileList.add(batchFile);
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(inputFile)))) {
+            while ((file = reader.readLine()) != null) {
+                final File batchFile = new File(file);
+                if (batchFile.isFile()) {
+                    inputFileList.add(batchFile);
+                }
             }
         }
 

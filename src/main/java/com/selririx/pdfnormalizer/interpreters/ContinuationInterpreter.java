@@ -53,9 +53,9 @@ public class ContinuationInterpreter extends TextObjectInterpreter {
 			}
 			for (Iterator<TextObject> inner = ATO.iterator(); inner.hasNext();) {
 				TextObject TO = inner.next();
-				// At beginning of a new page
+				// At beginning of a new page, past any structure objects such as a running header
 				//if is paragraph or list marked as paragraph
-				if (pageFirstTO == null && lastPageLastTO!=null ) {
+				if (pageFirstTO == null && lastPageLastTO!=null && !TO.getMasterType().equals(TextObject.MasterType.STRUCTURE)) {
 					if (TO.getObjectType().equals(TextObject.ObjectType.PARAGRAPH)
 								|| (TO.getObjectType().equals(TextObject.ObjectType.LIST)
 										&& lastPageLastTO.getObjectType().equals(TextObject.ObjectType.PARAGRAPH) )) {

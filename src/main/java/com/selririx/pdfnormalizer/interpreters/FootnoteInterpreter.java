@@ -503,7 +503,7 @@ public class FootnoteInterpreter extends TextObjectInterpreter
                {
                   if (TLS.getReferenceId().size() > 1)
                   {
-                     splitTLSList.addAll(splitSegmentOnReferenceId(TLS));
+                     splitTLSList.addAll(splitSegmentOnReferenceId(TLS, referenceSet));
                   }
                   else
                   {
@@ -798,7 +798,7 @@ public class FootnoteInterpreter extends TextObjectInterpreter
       return m.matches();
    }
 
-   public List<TextLineSegment> splitSegmentOnReferenceId(TextLineSegment tls)
+   public List<TextLineSegment> splitSegmentOnReferenceId(TextLineSegment tls, Set<FootnoteReferenceData> referenceSet)
    {
       List<Integer> refIdList = tls.getReferenceId();
       List<TextLineSegment> segmentArray = new ArrayList<>();
@@ -812,7 +812,16 @@ public class FootnoteInterpreter extends TextObjectInterpreter
 
       for (Integer refId : refIdList)
       {
-         Pattern p = Pattern.compile(refId.toString());
+         // The segment holds the footnote's marker text, not its reference number.
+         String marker = refId.toString();
+         for (FootnoteReferenceData footnoteRef : referenceSet)
+         {
+            if (footnoteRef.getReferenceNumber() == refId)
+            {
+               marker = footnoteRef.getFootnoteMarker().trim();
+            }
+         }
+         Pattern p = Pattern.compile(Pattern.quote(marker));
          Matcher m = p.matcher(text);
 
          while (m.find())
@@ -829,6 +838,7 @@ public class FootnoteInterpreter extends TextObjectInterpreter
             }
 
             subTls.setLineText(lineText);
+            subTls.setReferenceId(new ArrayList<>());
             subTls.addReferenceId(refId);
 
             segmentArray.add(subTls);

@@ -100,7 +100,7 @@ public class HeadingInterpreter extends TextObjectInterpreter {
 								heading = true;
 							} else if (allCaps && hasLetters && twoPlusWords && !invalidPunctuation) {
 								heading = true;
-							} else if ((firstSegmentText.trim()).matches("v.")) {
+							} else if ((firstSegmentText.trim()).matches("v\\.")) {
 								heading = true;
 							} else if (!majorityDecorator && boldUnderlineOrItalic && fullLineText.matches("^(\\d+\\.|[IVX]+\\.|[A-Z]\\.)\\s*$")) {
 								heading = true;
@@ -180,6 +180,7 @@ public class HeadingInterpreter extends TextObjectInterpreter {
 						newHeadingObject.setColumnNo(TO.getColumnNo());
 
 						toArray.add(newHeadingObject);
+						lastTO = newHeadingObject;
 					}
 				} else {
 					boolean headingFormattedText = isHeadingFormattedText(TO);
@@ -496,6 +497,7 @@ public class HeadingInterpreter extends TextObjectInterpreter {
 					if (isCenterAligned(tempValidate)) {
 						boolean isCenterAlign = true;
 						if (baseCenterAlign && isCenterAlign) {
+							counter++;
 							continue;
 						}
 					}
@@ -503,6 +505,7 @@ public class HeadingInterpreter extends TextObjectInterpreter {
 					if (isCenterAligned(tempValidate)) {
 						boolean isCenterAlign = true;
 						if (baseCenterAlign && isCenterAlign) {
+							counter++;
 							continue;
 						}
 					}
@@ -757,7 +760,6 @@ public class HeadingInterpreter extends TextObjectInterpreter {
 		int boldCount = 0;
 		int underCount = 0;
 		int italicCount = 0;
-		int segmentCount = 0;
 
 		HashSet<String> styleNums = new HashSet<String>();
 
@@ -765,7 +767,6 @@ public class HeadingInterpreter extends TextObjectInterpreter {
 			for (TextLineSegment TS : TL.getTextSegments()) {
 				if (!TS.toString().matches("[\\u0009\\u000A\\u0020\\u000B\\u000C\\u000D\\u0085\\u001C\\u001D\\u001E\\u001F\\u00A0\\u1680\\u180E\\u2000\\u2001\\u2002\\u2003\\u2004\\u2005\\u2006\\u2007\\u2008\\u2009\\u200A\\u2028\\u2029\\u202F\\u205F\\u3000]+")) {
 					styleNums.add(TS.getStyleNo());
-					segmentCount++;
 				}
 			}
 		}
@@ -786,11 +787,12 @@ public class HeadingInterpreter extends TextObjectInterpreter {
 			}
 		}
 
-		if (boldCount > 0 && boldCount != segmentCount) {
+		// The counts are of distinct styles, so they are compared with the number of styles.
+		if (boldCount > 0 && boldCount != styleNums.size()) {
 			return true;
-		} else if (underCount > 0 && underCount != segmentCount) {
+		} else if (underCount > 0 && underCount != styleNums.size()) {
 			return true;
-		} else if (italicCount > 0 && italicCount != segmentCount) {
+		} else if (italicCount > 0 && italicCount != styleNums.size()) {
 			return true;
 		}
 

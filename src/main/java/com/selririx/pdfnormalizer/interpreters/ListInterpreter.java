@@ -265,7 +265,15 @@ public class ListInterpreter extends TextObjectInterpreter {
 									listTemp = new ArrayList<TextObject>();
 									lastEndChar = endChar;
 									currentPattern = null;
-									toArray.add(TO);
+									// a list beginner after the list has ended begins the next list
+									if (listBeginner == true && validEnd == true) {
+										listTemp.add(TO);
+										if (!unorderedListItem) {
+											currentPattern = getListPattern(TO.getFirstTextLine());
+										}
+									} else {
+										toArray.add(TO);
+									}
 								}
 
 							}

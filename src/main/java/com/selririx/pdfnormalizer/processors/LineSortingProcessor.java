@@ -128,7 +128,7 @@ public class LineSortingProcessor {
                         }
                     } else {
                         //Clean the linegroup, if there's walls, split the line.
-                        cleanLineGroup(lineGroup, avgYSpacing);
+                        lineGroup = cleanLineGroup(lineGroup, avgYSpacing);
                         newTL.addAll(lineGroup);
                         lineGroup = new ArrayList<>();
                         //A zero-width whitespace line starts no group; lineY is reset to Integer.MAX_VALUE so the next line doesn't match.
@@ -144,7 +144,7 @@ public class LineSortingProcessor {
             }
 
             // The last open group has to be flushed after the loop, or its lines would be dropped.
-            cleanLineGroup(lineGroup, avgYSpacing);
+            lineGroup = cleanLineGroup(lineGroup, avgYSpacing);
             newTL.addAll(lineGroup);
 
             newTC.setSimpleTextLineList(newTL);

@@ -136,7 +136,7 @@ public class SpaceCorrectionProcessor {
             // trailing whitespace run reaching the end of the line
             if (pos.toString().matches("[\\u0009\\u000A\\u0020\\u000B\\u000C\\u000D\\u0085\\u001C\\u001D\\u001E\\u001F\\u00A0\\u1680\\u180E\\u2000\\u2001\\u2002\\u2003\\u2004\\u2005\\u2006\\u2007\\u2008\\u2009\\u200A\\u2028\\u2029\\u202F\\u205F\\u3000]") && (pos.getEndX() == stlCopy
                 .getTextPositionArray().get(stlCopy.getTextPositionArray().size() - 1)
-                .getXDirAdj())) {
+                .getEndX())) {
               cntWhiteSpaces++;
               stlCopy = makeSimpleTextLine(stlCopy, 0, arrayPos - cntWhiteSpaces);
               stl2 = null; // keeps the line without the trailing whitespace

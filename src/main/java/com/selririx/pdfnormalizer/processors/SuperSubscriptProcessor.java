@@ -92,7 +92,7 @@ public class SuperSubscriptProcessor {
                 && yValsAreClose(first, second, sc, text.getAvgYSpacing(), "sub")
                 && isSubScriptTextPattern(second.getLineText())
                 && firstFont.getFontSize() > secondFont.getFontSize()) {
-              applyDecorator(line, first.getStyleNo(), StyleItem.FontDecorator.SUBSCRIPT, sc);
+              applyDecorator(line, second.getStyleNo(), StyleItem.FontDecorator.SUBSCRIPT, sc);
               line.setyLinePos(first.getyLinePos());
             } else if (firstFont.isSuperScript()
                 && yValsAreClose(first, second, sc, text.getAvgYSpacing(), "super")

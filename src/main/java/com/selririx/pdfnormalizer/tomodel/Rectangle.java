@@ -69,7 +69,7 @@ public class Rectangle {
 
 			if ( null == currBottomY ) {
 				currBottomY = rectangle.getBotY();
-			} else if ( ( currTopY > rectangle.getBotY() ) ) {
+			} else if ( ( currBottomY < rectangle.getBotY() ) ) {
 				currBottomY = rectangle.getBotY();
 			}		
 			

@@ -34,6 +34,7 @@ public class TextLineSegment {
 		this.rightX = ts.getRightX();
 		this.yLinePos = ts.getyLinePos();
 		this.alignment = ts.getAlignment();
+		this.referenceId = new ArrayList<Integer>(ts.getReferenceId());
 		this.lineText = new ArrayList<String>(ts.getLineText());
 		this.styleNo = ts.getStyleNo();
 		this.textPositionArray = new ArrayList<TextPosition>(ts.getTextPositionArray());
@@ -244,20 +245,20 @@ public class TextLineSegment {
 	}
 	
 	public void addChar(String ch, float width) {
-		TextPosition refTextPosition = textPositionArray.get(0);
+		TextPosition refTextPosition = textPositionArray.get(textPositionArray.size() - 1);
 		PDFont font = refTextPosition.getFont();
 		float fontSize = refTextPosition.getFontSize();
 		int fontSizeInPt = (int) refTextPosition.getFontSizeInPt();
 		int[] charCodes = refTextPosition.getCharacterCodes();
 		float spaceWidth = refTextPosition.getWidthOfSpace();
 		float maxHeight = refTextPosition.getHeight();
-		int pageRotation = (int) refTextPosition.getDir();
-		float pageWidth = refTextPosition.getWidth();
-		float pageHeight = refTextPosition.getHeight();
+		int pageRotation = refTextPosition.getRotation();
+		float pageWidth = refTextPosition.getPageWidth();
+		float pageHeight = refTextPosition.getPageHeight();
 		Matrix textMatrix = refTextPosition.getTextMatrix();
-		float endX = refTextPosition.getEndX();
+		float endX = this.rightX + width;
 		float endY = refTextPosition.getEndY();
-		String unicode = refTextPosition.toString();
+		String unicode = ch;
 		float[] individualWidths = refTextPosition.getIndividualWidths();
 		TextPosition tp = new TextPosition(pageRotation, pageWidth, pageHeight, textMatrix, endX, endY, maxHeight, individualWidths[0], spaceWidth, unicode, charCodes, font, fontSize, fontSizeInPt);
 		textPositionArray.add(tp);

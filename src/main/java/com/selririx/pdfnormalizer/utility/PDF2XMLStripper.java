@@ -261,7 +261,7 @@ public class PDF2XMLStripper extends PDFTextStripper{
 
 		//check Extgstate flagged for possible OCRed page
 		PDResources resources = page.getResources();
-		page.getContents();
+		page.getContents().close();
 
 		if(null != resources ) {
 			Iterable<COSName> extGStateNames = resources.getExtGStateNames();
@@ -464,8 +464,7 @@ public class PDF2XMLStripper extends PDFTextStripper{
 		
 		ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
 		InputStream is =  classLoader.getResourceAsStream("com/selririx/pdfnormalizer/utility/SuperUnicodeSwaplist.txt");
-		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
-		try {
+		try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8))) {
 			String line = null;
 			while((line = bufferedReader.readLine()) != null){
 				if(line.startsWith("#")) continue;
@@ -484,7 +483,6 @@ public class PDF2XMLStripper extends PDFTextStripper{
 				swapMap.put(splitLine[1], tempSwapChar);
 				superSwapMap.put(fontName, swapMap);
 			}
-			is.close();
 		} catch (Exception e) {
 			LOGGER.error(e.getMessage(), e);
 		}
@@ -557,7 +555,7 @@ public class PDF2XMLStripper extends PDFTextStripper{
 		            for(COSName cosName : cosNames) {		            	
 		            	try {
 							if(resources.getXObject(cosName).equals(image)) {
-								name = getUniqueFileName(cosName.getName(), image.getSuffix());
+								name = getUniqueFileName(cosName.getName(), extractImagePath);
 								
 							}
 						} catch (IOException e) {
@@ -630,18 +628,18 @@ public class PDF2XMLStripper extends PDFTextStripper{
 		     }
 		    /*
 			   * For each image encountered, assigns a unique name, formed from the prefix and the 
-			   * current image number, skipping names whose file (with the suffix) already exists.
-			   * In cases where the same resource is encountered via
+			   * current image number, skipping names whose file already exists in the folder the
+			   * images are extracted to. In cases where the same resource is encountered via
 			   * multiple resource objects, this code will assign a new unique name.
 			   */
-	 private String getUniqueFileName(String prefix, String suffix)
+	 private String getUniqueFileName(String prefix, String folder)
 	 {
 		 	  String uniqueName = null;
 			  File f = null;
 			  while(f == null || f.exists())
 			  {
 			   uniqueName = prefix + "-"+imageCounter;
-			   f = new File(uniqueName+"."+suffix);
+			   f = new File(folder, uniqueName);
 			   imageCounter++;
 			  }
 			return uniqueName;

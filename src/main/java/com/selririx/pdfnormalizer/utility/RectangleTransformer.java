@@ -94,7 +94,7 @@ public class RectangleTransformer {
 							} else if((tc.getPageWidth()-rectangle.getLeftX()) <= (tc.getPageWidth() / 10.0f * 1.8)) {  // right margin
 								if(tc.getMargins().isDefaultRightMargin()) {
 									tc.getMargins().setRightMargin(tc.getPageWidth()-rectangle.getRightX());
-								} else if(tc.getMargins().getRightMargin() >= rectangle.getLeftX()) {
+								} else if(tc.getMargins().getRightMargin() <= tc.getPageWidth()-rectangle.getRightX()) {
 									tc.getMargins().setRightMargin(tc.getPageWidth()-rectangle.getRightX());
 								}
 							}
@@ -225,7 +225,7 @@ public class RectangleTransformer {
 			return false;
 		}
 		else{
-			if(A.getTopY()<B.getBotY()||B.getTopY()<A.getBotY()){  //if one rectangle is above of the other, then they cant overlap
+			if(A.getBotY()<B.getTopY()||B.getBotY()<A.getTopY()){  //if one rectangle is above of the other, then they cant overlap
 				return false;
 			}
 			else{

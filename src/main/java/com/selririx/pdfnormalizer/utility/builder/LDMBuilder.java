@@ -514,9 +514,7 @@ public class LDMBuilder {
                 if (elementType.equals(TextObject.ObjectType.LIST) && !footnoteTO.getObjectSubType().isEmpty()) {
                     footnoteObject.setAttribute("type", footnoteTO.getObjectSubType());
                 }
-                // Unlike the body path, alignment is not checked for empty here. A null alignment
-                // makes the comparison true, and setAttribute is then called with a null value.
-                if (!"left".equals(footnoteTO.getAlignment())) {
+                if (!isNullOrEmpty(footnoteTO.getAlignment()) && !"left".equals(footnoteTO.getAlignment())) {
                     footnoteObject.setAttribute("align", footnoteTO.getAlignment());
                 }
 
