@@ -86,6 +86,8 @@ public class PageElementsTest {
 
         assertEquals("subscript", decorationOf(ldm, "2", "Water is H"));
         assertEquals("superscript", decorationOf(ldm, "2", "Energy is mc"));
+        // both keep the size of their own smaller glyphs
+        assertEquals("8.0 8.0", TestPdf.xpath(ldm, "concat(//font[@text-decoration = 'subscript']/@size, ' ', //font[@text-decoration = 'superscript']/@size)"));
         assertEquals("underline", decorationOf(ldm, "underlined", "Some "));
         assertEquals("strikethrough", decorationOf(ldm, "struck", "Some "));
         // the words around them keep the plain font, and the rules do not come out as bars

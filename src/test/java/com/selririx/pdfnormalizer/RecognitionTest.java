@@ -45,6 +45,19 @@ public class RecognitionTest {
     }
 
     @Test
+    public void titleInTwoRunsOfTheBodysBoldFontIsHeading() throws Exception {
+        final TestPdf pdf = new TestPdf().page();
+        final float width = TestPdf.BOLD.getStringWidth("Annual Results") / 1000 * 11;
+        pdf.text(TestPdf.BOLD, 11, 72, 700, "Annual Results").text(TestPdf.BOLD, 11, 72 + width + 30, 700, "Of The Year");
+        pdf.text(TestPdf.BOLD, 11, 72, 680, "The first paragraph explains the results of the year in plain words and");
+        pdf.text(TestPdf.BOLD, 11, 72, 667, "it goes on for a second line that ends the paragraph.");
+        final Document ldm = convert(pdf);
+
+        assertEquals("2", xpath(ldm, "count(//heading/heading.line/heading.line.segment)"));
+        assertEquals("1", xpath(ldm, "count(//paragraph)"));
+    }
+
+    @Test
     public void shortFinishedLineOrIndentedLineStartsNewParagraph() throws Exception {
         final TestPdf pdf = new TestPdf().page();
         body(pdf, 72, 700,
@@ -83,6 +96,21 @@ public class RecognitionTest {
         // the lines around the lists stay paragraphs
         assertEquals("3", xpath(ldm, "count(//paragraph)"));
         assertEquals("The work is done in three steps.", xpath(ldm, "normalize-space(//paragraph[2])"));
+    }
+
+    @Test
+    public void numberedItemsRightAfterBulletsAreAnOrderedList() throws Exception {
+        final TestPdf pdf = new TestPdf().page();
+        body(pdf, 72, 700, "The plan has these parts:");
+        items(pdf, 680, "\u2022", "Apples from the north", "Pears from the south");
+        items(pdf, 654, null, "Wash the fruit", "Cut the fruit");
+        body(pdf, 72, 610, "That is all there is to it.");
+        final Document ldm = convert(pdf);
+
+        assertEquals("2", xpath(ldm, "count(//list[@type='unordered']/list.item.line)"));
+        assertEquals("2", xpath(ldm, "count(//list[@type='ordered']/list.item.line)"));
+        assertEquals("1.", xpath(ldm, "(//list[@type='ordered']/list.item.line)[1]/list.item.line.segment[1]"));
+        assertEquals("2", xpath(ldm, "count(//paragraph)"));
     }
 
     @Test
@@ -147,21 +175,63 @@ public class RecognitionTest {
     }
 
     @Test
+    public void twoMarkersInOneSuperscriptReferenceTheirTwoFootnotes() throws Exception {
+        final TestPdf pdf = new TestPdf().page();
+        final String before = "The budget was approved by the board in the spring";
+        body(pdf, 72, 700, before);
+        final float markerX = 72 + TestPdf.PLAIN.getStringWidth(before) / 1000 * 11;
+        pdf.text(TestPdf.PLAIN, 6, markerX, 704, "8,9");
+        pdf.text(TestPdf.PLAIN, 11, markerX + 8, 700, " and the work began soon after that.");
+        body(pdf, 72, 687, "The rest of the paragraph explains how the money was spent in the year.");
+        pdf.rule(72, 99, 189, 99);
+        pdf.text(TestPdf.PLAIN, 6, 72, 90, "8").text(TestPdf.PLAIN, 11, 76, 86, "The budget was approved in April.");
+        pdf.text(TestPdf.PLAIN, 6, 72, 77, "9").text(TestPdf.PLAIN, 11, 76, 73, "The work began in May.");
+        final Document ldm = convert(pdf);
+
+        assertEquals("2", xpath(ldm, "count(//footnote)"));
+        // each marker keeps its text and points at the footnote it names
+        for (int i = 1; i <= 2; i++) {
+            final String reference = "(//paragraph//para.line.segment[@referenceId])[" + i + "]";
+            assertEquals(String.valueOf(7 + i), xpath(ldm, reference));
+            assertEquals(String.valueOf(7 + i), xpath(ldm, "//footnote[@referenceId = " + reference + "/@referenceId]//footnote.para.line.segment[1]"));
+        }
+    }
+
+    @Test
     public void paragraphRunningOverPageBreakIsContinuation() throws Exception {
         final String[] full = new String[48];
         Arrays.fill(full, "The long paragraph keeps going with ordinary words for a good while and");
         final TestPdf pdf = new TestPdf().page();
         body(pdf, 72, 711, full);
         pdf.page();
+        body(pdf, 72, 711, full);
+        // a rule over the text of the third page does not hide the continuation under it
+        pdf.page().rule(72, 740, 540, 740);
         body(pdf, 72, 711, "goes on at the top of the next page for one more line before it ends.");
         pdf.page();
-        body(pdf, 72, 711, "A new paragraph begins on the third page and it is not continued.");
+        body(pdf, 72, 711, "A new paragraph begins on the fourth page and it is not continued.");
         final Document ldm = convert(pdf);
 
-        assertEquals("3", xpath(ldm, "count(//paragraph)"));
+        assertEquals("4", xpath(ldm, "count(//paragraph)"));
         assertEquals("", xpath(ldm, "//page[1]//paragraph/@continuation"));
         assertEquals("true", xpath(ldm, "//page[2]//paragraph/@continuation"));
-        assertEquals("", xpath(ldm, "//page[3]//paragraph/@continuation"));
+        assertEquals("bar", xpath(ldm, "name(//page[3]/body/*[1])"));
+        assertEquals("true", xpath(ldm, "//page[3]//paragraph/@continuation"));
+        assertEquals("", xpath(ldm, "//page[4]//paragraph/@continuation"));
+    }
+
+    @Test
+    public void overlappingTextOnOneLineIsSplitWhereTheOtherBegins() throws Exception {
+        final TestPdf pdf = new TestPdf().page();
+        body(pdf, 72, 700, "A first line of plain text that opens the page here.");
+        // the group of the second line is closed by a line in another font, the last one by the page end
+        pdf.text(TestPdf.PLAIN, 11, 72, 687, "Overlapping words in the middle").text(TestPdf.PLAIN, 11, 120, 687, "INSIDE");
+        pdf.text(TestPdf.BOLD, 11, 72, 674, "A bold line of text that follows the others.");
+        pdf.text(TestPdf.PLAIN, 11, 72, 600, "Overlapping words at the end").text(TestPdf.PLAIN, 11, 120, 600, "INSIDE");
+        final Document ldm = convert(pdf);
+
+        assertEquals("OverlappinINSIDEg words in the middle", xpath(ldm, "normalize-space(//para.line[. != ''][2])"));
+        assertEquals("OverlappinINSIDEg words at the end", xpath(ldm, "normalize-space((//para.line)[last()])"));
     }
 
     /** Body lines at 11 pt, 13 pt apart downwards from y. */

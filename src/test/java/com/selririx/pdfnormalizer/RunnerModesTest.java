@@ -77,7 +77,7 @@ public class RunnerModesTest {
     @Test
     public void repeatedSpacingDropsALongRunOfSpaces() throws Exception {
         final File pdf = new TestPdf().page()
-                .lines(72, 700, "Name      Value", "Second line here.")
+                .lines(72, 700, "Name      Value", "Second line here.", "Trailing words      ", "Fourth line here.")
                 .save(folder.newFile("repeated.pdf"));
 
         final Document ldm = run(pdf, "-repeatedSpacing", "3");
@@ -85,6 +85,9 @@ public class RunnerModesTest {
         assertEquals("2", xpath(ldm, "count(//para.line[1]/para.line.segment)"));
         assertEquals("Name", xpath(ldm, "//para.line[1]/para.line.segment[1]"));
         assertEquals("Value", xpath(ldm, "//para.line[1]/para.line.segment[2]"));
+        // a run at the end of a line is dropped with nothing left over
+        assertEquals("0", xpath(ldm, "count(//para.line[3]/para.line.segment)"));
+        assertEquals("Trailing words", xpath(ldm, "//para.line[3]"));
     }
 
     @Test

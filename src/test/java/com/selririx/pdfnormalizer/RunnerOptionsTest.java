@@ -5,6 +5,7 @@ import static com.selririx.pdfnormalizer.TestPdf.xpath;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -155,6 +156,13 @@ public class RunnerOptionsTest {
         assertFalse(name.isEmpty());
         assertArrayEquals(new String[] {name}, folder.list());
         assertTrue(new File(folder, name).length() > 0);
+
+        // a second run into the same folder leaves the first image and writes under a new name
+        Files.write(new File(folder, name).toPath(), new byte[] {1});
+        final String second = xpath(xml(run(sample(), "-extractImages", folder.getPath())), "//image/@image-file");
+        assertNotEquals(name, second);
+        assertEquals(1, new File(folder, name).length());
+        assertTrue(new File(folder, second).length() > 1);
     }
 
     /**

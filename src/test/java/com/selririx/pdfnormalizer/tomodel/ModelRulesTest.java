@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import com.selririx.pdfnormalizer.utility.RectangleTransformer;
 
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.text.TextPosition;
@@ -77,6 +80,36 @@ public class ModelRulesTest {
 		assertEquals("", line.toString());
 		assertNull(line.getFirstTextPosition());
 		assertEquals(0, line.getMaxTextHeight(), 0.01);
+	}
+
+	@Test
+	public void addedCharacterIsTheOneGivenOnTheSegmentsLine() {
+		TextLineSegment segment = new TextLineSegment();
+		segment.setTextPositionArray(new ArrayList<>(Arrays.asList(glyph("a", 50, 100, 6), glyph("b", 56, 100, 6))));
+		segment.setLineText(new ArrayList<>(Arrays.asList("a", "b")));
+		segment.setRightX(62);
+
+		segment.addChar(" ", 3);
+
+		TextPosition added = segment.getTextPositionArray().get(2);
+		assertEquals(" ", added.toString());
+		assertEquals(100, added.getY(), 0.01);
+		assertEquals(65, segment.getRightX(), 0.01);
+	}
+
+	@Test
+	public void rectanglesCondenseAndOverlapInTopDownCoordinates() {
+		// y grows downwards: the top is the smaller value
+		Rectangle upper = new Rectangle(10, 22, 110, 18, 1);
+		Rectangle lower = new Rectangle(10, 62, 110, 58, 1);
+		Rectangle condensed = new Rectangle(Arrays.asList(upper, lower));
+		assertEquals(18, condensed.getTopY(), 0.01);
+		assertEquals(62, condensed.getBotY(), 0.01);
+
+		RectangleTransformer transformer = new RectangleTransformer();
+		Rectangle across = new Rectangle(50, 21, 150, 19, 1);
+		assertTrue(transformer.overlappingRectangles(upper, across));
+		assertFalse(transformer.overlappingRectangles(upper, lower));
 	}
 
 	@Test
