@@ -201,9 +201,9 @@ public class SpaceCorrectionProcessor {
     int[] charCodes = lastTextPosition.getCharacterCodes();
     float spaceWidth = lastTextPosition.getWidthOfSpace();
     float maxHeight = lastTextPosition.getHeight();
-    int pageRotation = (int) lastTextPosition.getDir();
-    float pageWidth = lastTextPosition.getWidth();
-    float pageHeight = lastTextPosition.getHeight();
+    int pageRotation = lastTextPosition.getRotation();
+    float pageWidth = lastTextPosition.getPageWidth();
+    float pageHeight = lastTextPosition.getPageHeight();
     Matrix textMatrix = lastTextPosition.getTextMatrix();
     float endX = xRHS;
     float endY = lastTextPosition.getY();

@@ -101,7 +101,7 @@ public class TextOrganizer {
 
 	/**
 	 * Builds a space glyph like the glyph before it, reaching to endX, the way
-	 * SpaceCorrectionProcessor.constructChar does, but with the page size of that glyph.
+	 * SpaceCorrectionProcessor.constructChar does.
 	 */
 	private static TextPosition constructSpace(TextPosition last, float endX) {
 		return new TextPosition(last.getRotation(), last.getPageWidth(), last.getPageHeight(),
