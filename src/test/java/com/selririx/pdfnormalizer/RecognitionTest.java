@@ -149,12 +149,7 @@ public class RecognitionTest {
     @Test
     public void textUnderBottomRuleIsFootnoteReferencedFromSuperscript() throws Exception {
         final TestPdf pdf = new TestPdf().page();
-        final String before = "The budget was approved by the board in the spring";
-        body(pdf, 72, 700, before);
-        final float markerX = 72 + TestPdf.PLAIN.getStringWidth(before) / 1000 * 11;
-        pdf.text(TestPdf.PLAIN, 6, markerX, 704, "1");
-        pdf.text(TestPdf.PLAIN, 11, markerX + 4, 700, " and the work began soon after that.");
-        body(pdf, 72, 687, "The rest of the paragraph explains how the money was spent in the year.");
+        referencingParagraph(pdf, "1");
         pdf.rule(72, 86, 189, 86);
         body(pdf, 72, 73, "1 The budget was approved in April.");
         // a rule across the bottom of every page is the bottom margin, not the footnote's rule
@@ -177,12 +172,7 @@ public class RecognitionTest {
     @Test
     public void twoMarkersInOneSuperscriptReferenceTheirTwoFootnotes() throws Exception {
         final TestPdf pdf = new TestPdf().page();
-        final String before = "The budget was approved by the board in the spring";
-        body(pdf, 72, 700, before);
-        final float markerX = 72 + TestPdf.PLAIN.getStringWidth(before) / 1000 * 11;
-        pdf.text(TestPdf.PLAIN, 6, markerX, 704, "8,9");
-        pdf.text(TestPdf.PLAIN, 11, markerX + 8, 700, " and the work began soon after that.");
-        body(pdf, 72, 687, "The rest of the paragraph explains how the money was spent in the year.");
+        referencingParagraph(pdf, "8,9");
         pdf.rule(72, 99, 189, 99);
         pdf.text(TestPdf.PLAIN, 6, 72, 90, "8").text(TestPdf.PLAIN, 11, 76, 86, "The budget was approved in April.");
         pdf.text(TestPdf.PLAIN, 6, 72, 77, "9").text(TestPdf.PLAIN, 11, 76, 73, "The work began in May.");
@@ -239,6 +229,16 @@ public class RecognitionTest {
         for (int i = 0; i < lines.length; i++) {
             pdf.text(TestPdf.PLAIN, 11, x, y - 13 * i, lines[i]);
         }
+    }
+
+    /** A two-line paragraph with the superscript marker in the middle of its first line. */
+    private static void referencingParagraph(final TestPdf pdf, final String marker) throws IOException {
+        final String before = "The budget was approved by the board in the spring";
+        body(pdf, 72, 700, before);
+        final float markerX = 72 + TestPdf.PLAIN.getStringWidth(before) / 1000 * 11;
+        pdf.text(TestPdf.PLAIN, 6, markerX, 704, marker);
+        pdf.text(TestPdf.PLAIN, 11, markerX + 4 * marker.length(), 700, " and the work began soon after that.");
+        body(pdf, 72, 687, "The rest of the paragraph explains how the money was spent in the year.");
     }
 
     /** List items 13 pt apart: the bullet, or the item's number if bullet is null, at 90 and the text at 108. */
