@@ -84,7 +84,7 @@ public class HeadingInterpreter extends TextObjectInterpreter {
 					boolean boldUnderlineOrItalic = false;
 
 					if (leadStyleNo != null) {
-						StyleItem style = (StyleItem) sc.getStyleHash().get(leadStyleNo);
+						StyleItem style = sc.getStyleHash().get(leadStyleNo);
 
 						if (style.isBold() || style.isUnderline() || style.isItalic()) {
 							boldUnderlineOrItalic = true;
@@ -495,16 +495,14 @@ public class HeadingInterpreter extends TextObjectInterpreter {
 					
 
 					if (isCenterAligned(tempValidate)) {
-						boolean isCenterAlign = true;
-						if (baseCenterAlign && isCenterAlign) {
+						if (baseCenterAlign) {
 							counter++;
 							continue;
 						}
 					}
 				} else if (counter > 1) {
 					if (isCenterAligned(tempValidate)) {
-						boolean isCenterAlign = true;
-						if (baseCenterAlign && isCenterAlign) {
+						if (baseCenterAlign) {
 							counter++;
 							continue;
 						}
@@ -536,25 +534,25 @@ public class HeadingInterpreter extends TextObjectInterpreter {
 	/**
 	 * Validate text lines' line spacing
 	 * 
-	 * @param paraTemp
+	 * @param headingTempList
 	 * @param nextTO
 	 * @return
 	 */
-	private int validateSpacing(List<TextObject> paraTemp, TextObject nextTO) {
+	private int validateSpacing(List<TextObject> headingTempList, TextObject nextTO) {
 		// whether spacing of text lines form an acceptable pattern
 		// From negative: will never happen, new list entry, splitting error,
 		// etc.
 		// To positive: will have to manually check
-		ArrayList<TextObject> tempParaValidation = new ArrayList<>();
-		tempParaValidation.addAll(paraTemp);
-		tempParaValidation.add(nextTO);
+		ArrayList<TextObject> tempHeadingValidation = new ArrayList<>();
+		tempHeadingValidation.addAll(headingTempList);
+		tempHeadingValidation.add(nextTO);
 
 		int validate = 0;
 
-		if (tempParaValidation.size() > 2) {
+		if (tempHeadingValidation.size() > 2) {
 			List<Float> lineSpacing = new ArrayList<Float>();
 
-			for (TextObject tempValidate : tempParaValidation) {
+			for (TextObject tempValidate : tempHeadingValidation) {
 				lineSpacing.add(tempValidate.getFirstTextLine().getLineY());
 			}
 
@@ -772,7 +770,7 @@ public class HeadingInterpreter extends TextObjectInterpreter {
 		}
 
 		for (String styleNum : styleNums) {
-			StyleItem style = (StyleItem) sc.getStyleHash().get(styleNum);
+			StyleItem style = sc.getStyleHash().get(styleNum);
 
 			if (style.isBold()) {
 				boldCount++;
@@ -820,7 +818,7 @@ public class HeadingInterpreter extends TextObjectInterpreter {
 				}
 
 				if (tsCounter == 1) {
-					StyleItem style = ((StyleItem) sc.getStyleHash().get(TO.getFirstTextLine().getFirstTextSegment().getStyleNo()));
+					StyleItem style = sc.getStyleHash().get(TO.getFirstTextLine().getFirstTextSegment().getStyleNo());
 
 					if (style.isBold() || style.isItalic() || style.isUnderline()) {
 						return true;
@@ -834,7 +832,7 @@ public class HeadingInterpreter extends TextObjectInterpreter {
 
 			for (TextLine TL : TO.getTextLines()) {
 				for (TextLineSegment TS : TL.getTextSegments()) {
-					StyleItem style = (StyleItem) sc.getStyleHash().get(TS.getStyleNo());
+					StyleItem style = sc.getStyleHash().get(TS.getStyleNo());
 
 					if (i != 0) {
 						if (style.isSuperScript() || style.isSubScript() || style.isUnderline()) {
@@ -898,7 +896,7 @@ public class HeadingInterpreter extends TextObjectInterpreter {
 				for (TextLine textLine : textObject.getTextLines()) {
 					for (TextLineSegment textLineSegment : textLine.getTextSegments()) {
 						int segmentCount = textLineSegment.getTextPositionArray().size();
-						StyleItem style = ((StyleItem) sc.getStyleHash().get(textLineSegment.getStyleNo()));
+						StyleItem style = sc.getStyleHash().get(textLineSegment.getStyleNo());
 
 						if (style.isBold()) {
 							boldCount += segmentCount;

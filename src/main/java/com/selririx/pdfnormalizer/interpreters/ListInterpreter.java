@@ -488,11 +488,8 @@ public class ListInterpreter extends TextObjectInterpreter {
 		if (tempListValidation.size() > 2) {
 			float baseIndentLevel = 0;
 			float secondaryIndentLevel = 0;
-			List<Float> lineSpacing = new ArrayList<Float>();
 			int counter = 0;
 			for (TextObject tempValidate : tempListValidation) {
-				lineSpacing.add(tempValidate.getFirstTextLine().getLineY());
-
 				if (counter == 0) {
 					baseIndentLevel = tempValidate.getFirstTextLine().getLeftX();
 				}
@@ -622,16 +619,9 @@ public class ListInterpreter extends TextObjectInterpreter {
 	 *         false if not.
 	 */
 	private boolean isValidListEndChar(List<TextObject> textObjectArray, StyleContainer sc) {
-		List<TextObject> newTOArray = new ArrayList<TextObject>();
-		for (TextObject TO : textObjectArray) {
-			TextObject newTO = new TextObject(TO);
-			newTOArray.add(newTO);
-		}
-		newTOArray = textObjectArray;
-
-		for (int i = newTOArray.size() - 1; i >= 0; i--) {
-			if (!newTOArray.get(i).getTextOfLines().isEmpty()) {
-				return isValidListEndChar(newTOArray.get(i), sc);
+		for (int i = textObjectArray.size() - 1; i >= 0; i--) {
+			if (!textObjectArray.get(i).getTextOfLines().isEmpty()) {
+				return isValidListEndChar(textObjectArray.get(i), sc);
 			}
 		}
 
@@ -651,13 +641,13 @@ public class ListInterpreter extends TextObjectInterpreter {
 	 *         false if not.
 	 */
 	private boolean isValidListEndChar(TextObject textObject, StyleContainer sc) {
-		List<TextLine> newTLAArray = textObject.getTextLines();
+		List<TextLine> textLines = textObject.getTextLines();
 
-		for (int j = newTLAArray.size() - 1; j >= 0; j--) {
-			List<TextLineSegment> newTSArray = newTLAArray.get(j).getTextSegments();
+		for (int j = textLines.size() - 1; j >= 0; j--) {
+			List<TextLineSegment> textSegments = textLines.get(j).getTextSegments();
 
-			for (int k = newTSArray.size() - 1; k >= 0; k--) {
-				List<String> lineText = newTSArray.get(k).getLineText();
+			for (int k = textSegments.size() - 1; k >= 0; k--) {
+				List<String> lineText = textSegments.get(k).getLineText();
 
 				for (int l = lineText.size() - 1; l >= 0; l--) {
 					String s = lineText.get(l);
@@ -665,7 +655,7 @@ public class ListInterpreter extends TextObjectInterpreter {
 						if (s.matches("\\.|!|\\?|:|\"|;|\u201d")) {
 							return true;
 						}
-                        else if (!(sc.getStyleHash().get(newTSArray.get(k).getStyleNo())).isSuperScript()) {
+                        else if (!(sc.getStyleHash().get(textSegments.get(k).getStyleNo())).isSuperScript()) {
                             return false;
                         }
 					}
