@@ -31,11 +31,11 @@ public class ContinuationInterpreter extends TextObjectInterpreter {
 	 * @param pdfContainer
 	 */
 	public void findContinuations(PDFContainer pdfContainer) {
-		List<TextContainer> objectedTextConts = pdfContainer.getTextContainerList();
+		List<TextContainer> textConts = pdfContainer.getTextContainerList();
 		// Holds the trailing paragraph of the previous page, or null when that page ended on
 		// something else, which stops any continuation check.
 		TextObject lastPageLastTO = null;
-		for (Iterator<TextContainer> iter = objectedTextConts.iterator(); iter.hasNext();) {
+		for (Iterator<TextContainer> iter = textConts.iterator(); iter.hasNext();) {
 			TextContainer TC = iter.next();
 			List<TextObject> ATO = TC.getTextObjects();
 			TextObject pageFirstTO = null;

@@ -53,10 +53,10 @@ public class FootnoteInterpreter extends TextObjectInterpreter
 
    public void splitToFootnotes(PDFContainer pdfContainer)
    {
-      List<TextContainer> advancedTextConts = pdfContainer.getTextContainerList();
+      List<TextContainer> pageTextConts = pdfContainer.getTextContainerList();
       List<TextContainer> textContainerList = new ArrayList<>();
 
-      for (TextContainer textContainer : advancedTextConts)
+      for (TextContainer textContainer : pageTextConts)
       {
          List<TextObject> toConts = textContainer.getTextObjects();
 
@@ -119,7 +119,7 @@ public class FootnoteInterpreter extends TextObjectInterpreter
                            // one space width, and it is at least as wide. If the previous page
                            // also had a footnote, the next lines may then be a continued footnote.
                            if (null != footnoteBar && lastPageHadFootnote
-                                 && isValueClose(precisionRound(footnoteBar.getHeight(),2), precisionRound(bar.getHeight(),2), (float) 0.5)
+                                 && isValueClose(precisionRound(footnoteBar.getHeight(),2), precisionRound(bar.getHeight(),2), 0.5f)
                                  && isValueClose(footnoteBar.getLeftX(), bar.getLeftX(), spaceWidth)
                                  && PositionComparison.lessOrEqual(footnoteBar.getWidth(), bar.getWidth(), 1.0F))
                            {
@@ -163,7 +163,7 @@ public class FootnoteInterpreter extends TextObjectInterpreter
                // ...and then set something as the beginning of a footnote
                if (footNoteTemp.isEmpty() && isFootnoteBeginner(leadWord, leadStyleNo,
                      pdfContainer.getStyleContainer(), pageLastBar, noBars,
-                     superscriptTextPageList, superscriptMarkerPageFoundList, null, lastTO,advancedTextConts.size()))
+                     superscriptTextPageList, superscriptMarkerPageFoundList, null, lastTO,pageTextConts.size()))
                {
                   footNoteTemp.add(textObject);
                   superscriptMarkerPageFoundList.add(leadWord);
@@ -196,7 +196,7 @@ public class FootnoteInterpreter extends TextObjectInterpreter
                   if (isFootnoteBeginner(leadWord, leadStyleNo,
                         pdfContainer.getStyleContainer(), pageLastBar, noBars,
                         superscriptTextPageList, superscriptMarkerPageFoundList,
-                        lastEndChar, null, advancedTextConts.size()))
+                        lastEndChar, null, pageTextConts.size()))
                   {
                      TextObject newTO = makeFootnote(footNoteTemp);
 
@@ -671,7 +671,7 @@ public class FootnoteInterpreter extends TextObjectInterpreter
    }
 
    private boolean isFootnoteBeginner(String leadWord, String styleNo, StyleContainer sc,
-         Bar pageLastBar, boolean noBars, Set<String> superscriptTextString, Set<String> superscriptFoundTextString,
+         Bar pageLastBar, boolean noBars, Set<String> superscriptTexts, Set<String> usedMarkers,
          String lastEndChar, TextObject lastTO, int pageCount)
    {
       String updatedLeadWord = leadWord;
@@ -720,11 +720,11 @@ public class FootnoteInterpreter extends TextObjectInterpreter
                   }
                }
 
-               for (String text : superscriptTextString)
+               for (String text : superscriptTexts)
                {
                   // if the word matches a superscript "word" (earlier on this page) that hasnt already been used --
                   // then return as the beginner of new footnote
-                  if (text.equals(leadWord) && !superscriptFoundTextString.contains(leadWord))
+                  if (text.equals(leadWord) && !usedMarkers.contains(leadWord))
                   {
                      return true;
                   }

@@ -226,13 +226,13 @@ public class HeaderFooterInterpreter {
      * If it can be found on acceptable number of pages then check if there is no content in between that does not appear on all pages.
      * If that all holds true then add to return array - otherwise continue with next header/footer row.
      */
-    private static Set<TextObject> findSimilarLines(List<List<TextObject>> tempConts, PDFContainer pdfContainer, 
+    private static Set<TextObject> findSimilarLines(List<List<TextObject>> pageCandidates, PDFContainer pdfContainer, 
     		TextObject.ObjectType headerFooter) {
     	    	
     	Set<TextObject> returnArray = new HashSet<TextObject>();
     	StyleContainer styleContainer = pdfContainer.getStyleContainer();
 
-    	for (List<TextObject> pageEntry : tempConts) {
+    	for (List<TextObject> pageEntry : pageCandidates) {
     		for (TextObject pageLine : pageEntry) {
     			if (!pageLine.getTextOfLines().isEmpty() && !containsSuperscriptText(pageLine, styleContainer) && 
     					!pageLine.getTextOfLines().matches("[\\u0009\\u000A\\u0020\\u000B\\u000C\\u000D\\u0085\\u001C\\u001D\\u001E\\u001F\\u00A0\\u1680\\u180E\\u2000\\u2001\\u2002\\u2003\\u2004\\u2005\\u2006\\u2007\\u2008\\u2009\\u200A\\u2028\\u2029\\u202F\\u205F\\u3000]+") && 
@@ -240,14 +240,14 @@ public class HeaderFooterInterpreter {
     				if (!returnArray.contains(pageLine)) {
     					List<TextObject> tempReturn = new ArrayList<TextObject>();
    						int pageCounter = 0, foundCount = 0;
-   						for (List<TextObject> searchPageEntry : tempConts) {
+   						for (List<TextObject> searchPageEntry : pageCandidates) {
    							pageCounter++;
    							TextContainer textContainer = pdfContainer.getTextContainerList().get(pageCounter - 1);
    							float xPrecision = textContainer.getPageWidth()*0.025f;
    							float yPrecision = textContainer.getPageHeight()*0.01f;
    							for (TextObject searchPageLine : searchPageEntry) {
    								if (!containsSuperscriptText(searchPageLine, styleContainer)) {
-   									if (isSimilar(pageLine, searchPageLine, xPrecision, yPrecision, tempConts.size())) {
+   									if (isSimilar(pageLine, searchPageLine, xPrecision, yPrecision, pageCandidates.size())) {
    										tempReturn.add(searchPageLine);
    										foundCount++;
    										break;
@@ -536,7 +536,7 @@ public class HeaderFooterInterpreter {
     private static boolean containsSuperscriptText(TextObject textObject, StyleContainer styleContainer) {
     	for (TextLine textLine : textObject.getTextLines()) {
     		for (TextLineSegment textLineSegment : textLine.getTextSegments()) {
-    			StyleItem segmentStyle = (StyleItem) styleContainer.getStyleHash().get(textLineSegment.getStyleNo());
+    			StyleItem segmentStyle = styleContainer.getStyleHash().get(textLineSegment.getStyleNo());
     			if (segmentStyle.isSuperScript()) {
     				return true;
     			}
