@@ -112,12 +112,12 @@ public class AlignmentInterpreter extends TextObjectInterpreter
 	 * If midpoint of an object within two avgCharWidths of page midpoint the
 	 * object is assumed to be centered
 	 *
-	 * @param objectMid
 	 * @param pageMid
+	 * @param objectMid
 	 * @param avgCharWidth
 	 * @return true if the midpoints are within two average character widths
 	 */
-	public boolean comparableMidpoint(float objectMid, float pageMid, float avgCharWidth) {
+	public boolean comparableMidpoint(float pageMid, float objectMid, float avgCharWidth) {
 		// A NaN width makes this test false, e.g. midpoints 300 and 306 with width 4 differ by 6
 		// and are under 8, so true.
 		if (Math.abs(objectMid - pageMid) <= 2 * avgCharWidth) {

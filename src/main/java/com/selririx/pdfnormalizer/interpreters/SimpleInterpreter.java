@@ -85,7 +85,7 @@ public class SimpleInterpreter extends TextObjectInterpreter {
 	public void mergeTextObjects(PDFContainer pdfContainer) {
 
 		List<TextContainer> textConts = pdfContainer.getTextContainerList();
-		List<TextContainer> sortedTextConts = new ArrayList<TextContainer>();
+		List<TextContainer> mergedTextConts = new ArrayList<TextContainer>();
 		for (TextContainer TC : textConts) {
 			List<TextObject> mergedTextObjectList = new ArrayList<TextObject>();
 			Float lastYValue = null;
@@ -111,9 +111,9 @@ public class SimpleInterpreter extends TextObjectInterpreter {
 				}
 			}
 			TC.setTextObjects(mergedTextObjectList);
-			sortedTextConts.add(TC);
+			mergedTextConts.add(TC);
 		}
-		pdfContainer.setTextContainerList(sortedTextConts);
+		pdfContainer.setTextContainerList(mergedTextConts);
 	}
 
 	/**

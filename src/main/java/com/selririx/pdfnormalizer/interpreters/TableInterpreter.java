@@ -74,9 +74,9 @@ public class TableInterpreter extends TextObjectInterpreter {
 		while (!tempRectangles.isEmpty()) {
 
 			// initialize the sets of rectangles
-			Set<Rectangle> tempSet1 = new HashSet<Rectangle>();
-			Set<Rectangle> tempSet2 = new HashSet<Rectangle>();
-			Set<Rectangle> tempSet3 = new HashSet<Rectangle>();
+			Set<Rectangle> nonCrossingRects = new HashSet<Rectangle>();
+			Set<Rectangle> crossingRects = new HashSet<Rectangle>();
+			Set<Rectangle> parallelRects = new HashSet<Rectangle>();
 
 			// initialize the rectangle to be tested
 			Rectangle anchorRect = tempRectangles.get(0);
@@ -88,18 +88,18 @@ public class TableInterpreter extends TextObjectInterpreter {
 			// pattern will be of opposing orientations
 			for (Rectangle otherRect : tempRectangles) {
 				if (anchorRect.getOrientation().equals(otherRect.getOrientation()) || !anchorRect.touches(otherRect)) {
-					tempSet1.add(otherRect);
+					nonCrossingRects.add(otherRect);
 				} else {
-					tempSet2.add(otherRect);
-					if (!tempSet3.contains(anchorRect)) {
-						tempSet3.add(anchorRect);
+					crossingRects.add(otherRect);
+					if (!parallelRects.contains(anchorRect)) {
+						parallelRects.add(anchorRect);
 					}
 				}
 			}
 
 			// ignore the anchor rectangle if less than 3 other rectangles touch
 			// it at all
-			if (tempSet2.size() < 3) {
+			if (crossingRects.size() < 3) {
 				tempRectangles.remove(anchorRect);
 				nonTableRectangles.add(anchorRect);
 			} else {
@@ -110,17 +110,17 @@ public class TableInterpreter extends TextObjectInterpreter {
 				// these - all
 				// of these
 				// other rectangles should also be of opposing orientation
-				for (Rectangle rectB : tempSet2) {
-					for (Rectangle rectC : tempSet1) {
+				for (Rectangle rectB : crossingRects) {
+					for (Rectangle rectC : nonCrossingRects) {
 						if (!rectB.getOrientation().equals(rectC.getOrientation()) && rectB.touches(rectC)) {
-							tempSet3.add(rectC);
+							parallelRects.add(rectC);
 						}
 					}
 				}
 
 				// ignore the anchor rectangle if less than 3 rectangles of
 				// the anchor's orientation were collected
-				if (tempSet3.size() < 3) {
+				if (parallelRects.size() < 3) {
 					tempRectangles.remove(anchorRect);
 					nonTableRectangles.add(anchorRect);
 				}
@@ -138,14 +138,14 @@ public class TableInterpreter extends TextObjectInterpreter {
 					// additional rectangles.
 					// This also determines the number of rows in the grid
 					// pattern
-					for (Rectangle rectB : tempSet2) {
+					for (Rectangle rectB : crossingRects) {
 						Set<Rectangle> tempSetCompare = new HashSet<Rectangle>();
 						for (Rectangle rectD : tempRectangles) {
 							if (!rectB.getOrientation().equals(rectD.getOrientation()) && rectB.touches(rectD)) {
 								tempSetCompare.add(rectD);
 							}
 						}
-						if (!tempSetCompare.equals(tempSet3)) {
+						if (!tempSetCompare.equals(parallelRects)) {
 							gridForm = false;
 							break;
 						}
@@ -157,14 +157,14 @@ public class TableInterpreter extends TextObjectInterpreter {
 					// This also determines the number of columns in the grid
 					// pattern
 					if (gridForm) {
-						for (Rectangle rectC : tempSet3) {
+						for (Rectangle rectC : parallelRects) {
 							Set<Rectangle> tempSetCompare = new HashSet<Rectangle>();
 							for (Rectangle rectD : tempRectangles) {
 								if (!rectC.getOrientation().equals(rectD.getOrientation()) && rectC.touches(rectD)) {
 									tempSetCompare.add(rectD);
 								}
 							}
-							if (!tempSetCompare.equals(tempSet2)) {
+							if (!tempSetCompare.equals(crossingRects)) {
 								gridForm = false;
 								break;
 							}
@@ -178,7 +178,7 @@ public class TableInterpreter extends TextObjectInterpreter {
 						
 						if (isIdentifyTables) {
 							
-							List<IntersectionPoint> intersectionPointList = findIntersectionPoints(tempSet2, tempSet3);
+							List<IntersectionPoint> intersectionPointList = findIntersectionPoints(crossingRects, parallelRects);
 
 							// sort intersection points list
 							Collections.sort(intersectionPointList, new IntersectionPointComparator());
@@ -199,12 +199,12 @@ public class TableInterpreter extends TextObjectInterpreter {
 
 						// remove the barrier rectangles that identify the table
 						// outline from the list
-						for (Rectangle rectangle : tempSet2) {
+						for (Rectangle rectangle : crossingRects) {
 							tempRectangles.remove(rectangle);
 							if (isIdentifyTables){continue;}
 							nonTableRectangles.add(rectangle);
 						}
-						for (Rectangle rectangle : tempSet3) {
+						for (Rectangle rectangle : parallelRects) {
 							tempRectangles.remove(rectangle);
 							if (isIdentifyTables){continue;}
 							nonTableRectangles.add(rectangle);

@@ -47,10 +47,9 @@ public class TextMarkupInterpreter {
 
         for (TextContainer tc : textConts) {
             TextContainer newTC = new TextContainer(tc);
-            List<SimpleTextLine> newTL = new ArrayList<>();
             List<Rectangle> rectangleList = tc.getMarkupRectangleList();
             List<SimpleTextLine> textLines = tc.getSimpleTextLineList();
-            newTL = underlineStrikethrough(rectangleList, textLines, tc, sc);
+            List<SimpleTextLine> newTL = underlineStrikethrough(rectangleList, textLines, tc, sc);
             newTC.setSimpleTextLineList(newTL);
             newTC.setBarrierRectangleList(tc.getBarrierRectangleList());
             // This reads the source container after underlineStrikethrough has already replaced
@@ -66,7 +65,7 @@ public class TextMarkupInterpreter {
      *
      * @param rectangleList the list of rectangle shapes used to determine
      * underlining/strike through modifications
-     * @param textline the text line to possibly modify with underline/strike
+     * @param textLines the text lines to possibly modify with underline/strike
      * through modifications
      * @param tc the text container that holds an overall logical structure of
      * text lines
@@ -76,7 +75,7 @@ public class TextMarkupInterpreter {
      * required) or will return a set of split text lines with attached
      * modifications
      */
-    private static List<SimpleTextLine> underlineStrikethrough(List<Rectangle> rectangleList, List<SimpleTextLine> textline,
+    private static List<SimpleTextLine> underlineStrikethrough(List<Rectangle> rectangleList, List<SimpleTextLine> textLines,
             TextContainer tc, StyleContainer sc) {
 
         ConcurrentHashMap<Rectangle, List<TextPosition>> rectangleTextMatchMap = new ConcurrentHashMap<>();
@@ -91,7 +90,7 @@ public class TextMarkupInterpreter {
             boolean captureFlag = false;
             boolean matchFound = false;
 
-            for (SimpleTextLine stl : textline) {
+            for (SimpleTextLine stl : textLines) {
                 float lineY = stl.getyLinePos();
                 float textHeight = stl.getMaxTextHeight();
 
@@ -142,12 +141,12 @@ public class TextMarkupInterpreter {
 
         // Each matched rectangle replaces the working copy with re-split lines. Later rectangles
         // are therefore matched against chunks already split by earlier ones.
-        List<SimpleTextLine> textlineCopy = new ArrayList<>(textline);
+        List<SimpleTextLine> textlineCopy = new ArrayList<>(textLines);
 
         for (Map.Entry<Rectangle, List<TextPosition>> entry : rectangleTextMatchMap.entrySet()) {
             List<PlaceHolder> positionHolder = new ArrayList<>();
             int stlCounter = 0;
-            List<TextPosition> lineTPDecorator = new ArrayList<>();
+            List<TextPosition> matchedTPArray = new ArrayList<>();
 
             for (SimpleTextLine stl : textlineCopy) {
                 int tpCounter = 0;
@@ -156,7 +155,7 @@ public class TextMarkupInterpreter {
                     // Matching uses TextPosition equality against the captured list, so a glyph is
                     // found again even when it now sits inside a chunk made by an earlier split.
                     if (containsMarkupMatch(tp, entry.getValue())) {
-                        lineTPDecorator.add(tp);
+                        matchedTPArray.add(tp);
                         if (placeHolder.isEmpty()) {
                             placeHolder = new PlaceHolder(stlCounter, tpCounter);
                         } else {
@@ -179,7 +178,7 @@ public class TextMarkupInterpreter {
             }
             // The decorator is decided once per rectangle, from every matching glyph across all
             // lines.
-            TMIMetadata TMI = determineDecorator(entry.getKey(), lineTPDecorator);
+            TMIMetadata TMI = determineDecorator(entry.getKey(), matchedTPArray);
             stlCounter = 0;
             List<SimpleTextLine> lineHolder = new ArrayList<>();
             for (SimpleTextLine stl : textlineCopy) {
@@ -360,7 +359,7 @@ public class TextMarkupInterpreter {
         // style keep their original look.
         StyleItem si = new StyleItem(osi);
 
-        String newStyleID = "";
+        String newStyleID;
 
         StyleItem.FontDecorator decorator = TMI.getDecorator();
 
