@@ -269,7 +269,7 @@ public class ColumnMarkupProcessor {
           int columnStopIndex = sliceIndex + 1;
 
           boolean multilineSlices = currentSlice.multiline;
-          int allNonEmptyColumns = 1;
+          int filledSlices = 1;
 
           // Extends the block downward while each following slice still fits the same,
           // progressively narrowed, gaps.
@@ -278,7 +278,7 @@ public class ColumnMarkupProcessor {
             final HSlice nextSlice = slices.get(columnStopIndex);
             multilineSlices |= nextSlice.multiline;
             if (nextSlice.hasAllNonEmptyColumns(vGaps))
-              ++allNonEmptyColumns;
+              ++filledSlices;
           }
           // Look for orphan slices at the end and chop them off
           for (;
@@ -293,7 +293,7 @@ public class ColumnMarkupProcessor {
 
           if (multilineSlices // if any slice is multiline, it's all right
                   // already
-                  || (allNonEmptyColumns >= MIN_FILLED_LINES_PER_COLUMN
+                  || (filledSlices >= MIN_FILLED_LINES_PER_COLUMN
                   && columnStopIndex // otherwise there must be at least
                   // this many slices
                   - sliceIndex >= MIN_OVERALL_LINES_PER_COLUMN)) {

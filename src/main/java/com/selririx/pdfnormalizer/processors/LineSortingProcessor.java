@@ -179,7 +179,7 @@ public class LineSortingProcessor {
         // by zero and yields NaN or Infinity, so every later threshold is meaningless.
         float lineFactor = (float) pageUniqueLineCount / textContainers.size();
 
-        float pageHeightAvg = (float) (pageHeightSum / textContainers.size());
+        float pageHeightAvg = pageHeightSum / textContainers.size();
         // factor is not reliable when lineFactor is too small or large. The range changes depending on how the doc forces certain line spacing.
         float maxSpacingThreshold = pageHeightAvg / (lineFactor * 0.5f); // many lines make this too large.
         float minSpacingThreshold = pageHeightAvg / (lineFactor * 2f); // 1 line or very few lines makes this too large.
@@ -215,7 +215,7 @@ public class LineSortingProcessor {
                 if (spaceDiffs.isEmpty()) {
                     throw new ArithmeticException("/ by zero");
                 }
-                float avg = (float) sum / spaceDiffs.size();
+                float avg = sum / spaceDiffs.size();
                 pageAverages.add(avg);
             } catch (Exception e) {
                 LOGGER.error("Divided by zero, Exception thrown and default set - calculateAverageYSpacing.", e);

@@ -52,13 +52,7 @@ public class LineSplittingProcessor {
     private static void splitMore(List<SimpleTextLine> textSplit, SimpleTextLine line, float maxCharWidth, float spaceWidth) {
         List<TextPosition> tpList = line.getTextPositionArray();
         boolean needsSplit = false;
-        boolean emptyLine = false;
 
-        // This string and emptyLine are never read, so the final check rests only on needsSplit.
-        String s = "";
-        for (String ch : line.getLineText()) {
-            s += ch;
-        }
         for (int i = 0; i < tpList.size() - 1; i++) {
             TextPosition tp1 = tpList.get(i);
             TextPosition tp2 = tpList.get(i + 1);
@@ -101,7 +95,7 @@ public class LineSplittingProcessor {
         }
         // The unsplit line itself is only added when no gap was found. Otherwise its pieces
         // replace it.
-        if (!needsSplit && !emptyLine) {
+        if (!needsSplit) {
             textSplit.add(line);
         }
     }

@@ -205,13 +205,11 @@ public class SpaceCorrectionProcessor {
     float pageWidth = lastTextPosition.getPageWidth();
     float pageHeight = lastTextPosition.getPageHeight();
     Matrix textMatrix = lastTextPosition.getTextMatrix();
-    float endX = xRHS;
     float endY = lastTextPosition.getY();
     float[] individualWidths = lastTextPosition.getIndividualWidths();
     String uniChar = " ";
-    TextPosition tp = new TextPosition(pageRotation, pageWidth, pageHeight, textMatrix, endX, endY,
+    return new TextPosition(pageRotation, pageWidth, pageHeight, textMatrix, xRHS, endY,
         maxHeight, individualWidths[0], spaceWidth, uniChar, charCodes, font, fontSize,
         fontSizeInPt);
-    return tp;
   }
 }

@@ -222,14 +222,13 @@ public class SuperSubscriptProcessor {
     Map<String, StyleItem> siHash = sc.getStyleHash();
     StyleItem osi = siHash.get(styleNo);
     StyleItem si = new StyleItem(osi);
-    String newStyleID = "";
     // add super/subscript decorator to the new style
     si.addFontDecorator(decorator);
     if (sc.exists(si)) { // if a style container with the superscript exists, set the text
                          // line's style to it
       tl.setStyleNo(sc.getFontID(si));
     } else { // if not, give the style a new font id and add it to the style container
-      newStyleID = sc.generateFontID(); // get new font ID
+      String newStyleID = sc.generateFontID(); // get new font ID
       si.setFontID(newStyleID);
       siHash.put(newStyleID, si);
       tl.setStyleNo(newStyleID);
