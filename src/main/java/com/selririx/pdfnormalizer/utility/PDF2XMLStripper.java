@@ -447,11 +447,9 @@ public class PDF2XMLStripper extends PDFTextStripper{
 		float endX = oldTextPosition.getEndX();
 
 
-		TextPosition newTextPosition = new TextPosition(pageRotation, pageWidth, pageHeight, textMatrix,
+		return new TextPosition(pageRotation, pageWidth, pageHeight, textMatrix,
 				endX, endY, maxHeight, individualWidths[0], spaceWidth, newString, newUnicodeCP,
 				font, fontSize, fontSizeInPt);
-
-		return newTextPosition;
 	}
 
 	
@@ -586,10 +584,10 @@ public class PDF2XMLStripper extends PDFTextStripper{
 			            float xPos = unrotatedCTM.getTranslateX();
 			            float yPos = unrotatedCTM.getTranslateY();
 			            
-			            float xScale = (float)unrotatedCTM.getScaleX();
-			            float yScale = (float)unrotatedCTM.getScaleY();
+			            float xScale = unrotatedCTM.getScaleX();
+			            float yScale = unrotatedCTM.getScaleY();
 			            
-			            float pageHeight = (float)page.getMediaBox().getHeight();
+			            float pageHeight = page.getMediaBox().getHeight();
 			            
 			            ImageData imageData = new ImageData();
 			            imageData.setName(name);

@@ -27,13 +27,13 @@ public class RectangleTransformer {
 		
 		// Add rectangles to page textcontainers
 		for(TextContainer tc : pdfContainer.getTextContainerList()) {
-			List<Rectangle> tempRectangles = new ArrayList<Rectangle>();
+			List<Rectangle> pageRectangles = new ArrayList<Rectangle>();
 			for(Rectangle rectangle : rectangles) {
 				try {
 					// A page number that is not an integer is logged and that rectangle skipped
 					// for this container only.
 					if(Integer.parseInt(tc.getPageNum()) == rectangle.getPageNumber()) {
-						tempRectangles.add(rectangle);
+						pageRectangles.add(rectangle);
 					}
 				} catch(Exception e) {
 					LOGGER.error("Invalid page number in textcontainer - organizeRectangles.", e);
@@ -41,7 +41,7 @@ public class RectangleTransformer {
 			}
 			// Each container gets its own list, so the removals in the merge loop below never
 			// touch the input list.
-			tc.setMarkupRectangleList(tempRectangles);
+			tc.setMarkupRectangleList(pageRectangles);
 		}
 	
 		// Consolidate rectangles
@@ -160,10 +160,7 @@ public class RectangleTransformer {
 	 * returns.
 	 */
 	public static void findBottomRectangleMargins(PDFContainer pdfContainer) {  // If bar on the bottom on every page, remove it and set as margin.
-		List<TextContainer> textContainerListCopy = new ArrayList<TextContainer>();
-		textContainerListCopy = pdfContainer.getTextContainerList();
-		
-		for(TextContainer textContainer : textContainerListCopy) {
+		for(TextContainer textContainer : pdfContainer.getTextContainerList()) {
 			for(TextObject textObject : textContainer.getTextObjects()) {
 				if(textObject.getObjectType().equals(TextObject.ObjectType.BAR)) {
 					Bar bar = (Bar) textObject;
@@ -344,7 +341,7 @@ public class RectangleTransformer {
 				if (A.isAdjacentToOtherRect()==false && B.isAdjacentToOtherRect()==false && "horizontal".equals(A.getOrientation())){
 					// B must lie within A's vertical band (0.1 tolerance) and touch either end of
 					// A.
-					if( A.lessOrEqual(A.getTopY(), B.getTopY(), (float)0.1) && A.greaterOrEqual(A.getBotY(), B.getBotY(), (float)0.1) && (
+					if( A.lessOrEqual(A.getTopY(), B.getTopY(), 0.1f) && A.greaterOrEqual(A.getBotY(), B.getBotY(), 0.1f) && (
 							PositionComparison.isValueClose(A.getLeftX(), B.getRightX(), precision)|| PositionComparison.isValueClose(A.getRightX(), B.getLeftX(), precision) )) {
 						A.combineRectangles(B);
 						A.setAdjacentToOtherRect(false);
@@ -355,7 +352,7 @@ public class RectangleTransformer {
 						continueList.add(B);
 					}
 				} else if (A.isAdjacentToOtherRect()==false && B.isAdjacentToOtherRect()==false && "vertical".equals(A.getOrientation())){
-					if( A.lessOrEqual(A.getLeftX(), B.getLeftX(), (float)0.1) && A.greaterOrEqual(A.getRightX(), B.getRightX(), (float)0.1) && (
+					if( A.lessOrEqual(A.getLeftX(), B.getLeftX(), 0.1f) && A.greaterOrEqual(A.getRightX(), B.getRightX(), 0.1f) && (
 								PositionComparison.isValueClose(A.getTopY(), B.getBotY(), precision) || PositionComparison.isValueClose(A.getBotY(), B.getTopY(), precision) )) {
 						A.combineRectangles(B);
 						A.setAdjacentToOtherRect(false);
