@@ -119,10 +119,10 @@ public class PdfNormalizerRunner {
      * @return duration in human readable form
      */
     private String humanReadableElapsedTime(final Date startDate, final Date endDate) {
-        // Joda Part 1: Takes in 2 java.util.Dates and creates a Period for the elapsed time
+        // Takes in 2 java.util.Dates and creates a Period for the elapsed time
         final Period period = new Period(new DateTime(startDate), new DateTime(endDate));
 
-        // Joda Part 2: Format the period with a label after each non-zero field
+        // Format the period with a label after each non-zero field
         final PeriodFormatter formatter = new PeriodFormatterBuilder().appendYears()
                 .appendSuffix(" years, ")
                 .appendMonths()

@@ -209,28 +209,26 @@ public class LDMBuilder {
             // Containers with an empty page number produce no page element. buildStyle skips the
             // same containers, so page styles and pages stay aligned by number.
             if (!pageNum.isEmpty()) {
-                Element pgNum = doc.createElement("page");
-                textRoot.appendChild(pgNum);
-                pgNum.setAttribute("number", pageNum);
+                Element pageElement = doc.createElement("page");
+                textRoot.appendChild(pageElement);
+                pageElement.setAttribute("number", pageNum);
                 // table-found is reported only when table identification is off, because otherwise
                 // the table is written out as a table element.
                 if (cont.isTableFound() && !pdfContainer.isIdentifyTables()) {
-                    pgNum.setAttribute("table-found", "true");
+                    pageElement.setAttribute("table-found", "true");
                 }
 
                 // Header
                 if (!cont.getHeaderObject().getTextLines().isEmpty()) {
-                    String label = "header.line";
-                    buildHeaderFooter(cont.getHeaderObject(), doc, pgNum, label);
+                    buildHeaderFooter(cont.getHeaderObject(), doc, pageElement, "header.line");
                 }
 
                 // Body
-                buildDetailedBody(doc, cont, pgNum);
+                buildDetailedBody(doc, cont, pageElement);
 
                 // Footer
                 if (!cont.getFooterObject().getTextLines().isEmpty()) {
-                    String label = "footer.line";
-                    buildHeaderFooter(cont.getFooterObject(), doc, pgNum, label);
+                    buildHeaderFooter(cont.getFooterObject(), doc, pageElement, "footer.line");
                 }
             }
         }
@@ -486,10 +484,10 @@ public class LDMBuilder {
      * and build the appropriate block in xml to append the data to
      *
      * @param textObj       textobject that contains the footnote block
-     * @param textObject    root element to append to
+     * @param element       root element to append to
      * @param doc           real xml doc
      */
-    private static void buildFootnote(TextObject textObj, Element textObject, Document doc) {
+    private static void buildFootnote(TextObject textObj, Element element, Document doc) {
         if (!textObj.getSubTextObjects().isEmpty()) {
             for (TextObject footnoteTO : textObj.getSubTextObjects()) {
                 TextObject.ObjectType elementType = footnoteTO.getObjectType();
@@ -518,7 +516,7 @@ public class LDMBuilder {
                     footnoteObject.setAttribute("align", footnoteTO.getAlignment());
                 }
 
-                textObject.appendChild(footnoteObject);
+                element.appendChild(footnoteObject);
                 // A table sub-object is built from its rows only when it has no text lines of its
                 // own.
                 if (!footnoteTO.getTextLines().isEmpty()) {
@@ -542,23 +540,23 @@ public class LDMBuilder {
      * into the given element
      *
      * @param textObj    textobject containing the linked bodylines
-     * @param textObject root element to append to
+     * @param element    root element to append to
      * @param doc        real xml document
      * @param preface    prefix to apply to the output XML inside the text object
      */
-    private static void buildSimpleLine(TextObject textObj, Element textObject, Document doc, String preface) {
+    private static void buildSimpleLine(TextObject textObj, Element element, Document doc, String preface) {
         TextObject.ObjectType objectType = textObj.getObjectType();
         // The element name comes from the object's type, prefixed inside footnotes, and segmented
         // lines use it as their line name.
         String objectName = buildPrefaceName(preface, objectType.getObjectType());
         for (TextLine textLine : textObj.getTextLines()) {
             if (textLine.hasSegments()) {
-                buildSegmentedLine(textLine, doc, textObject, objectName);
+                buildSegmentedLine(textLine, doc, element, objectName);
             } else {
                 List<TextLineSegment> textSegments = textLine.getTextSegments();
                 // this is to reuse the same method for the unsegmented line even though it is a list and will only be
                 // one segment
-                buildUnsegmentedLine(textSegments.get(0), doc, textObject);
+                buildUnsegmentedLine(textSegments.get(0), doc, element);
             }
         }
     }
@@ -567,9 +565,9 @@ public class LDMBuilder {
      * This method builds the attributes in XML for the bar object
      *
      * @param textObj    bar object
-     * @param textObject element to set the attributes on
+     * @param barElement element to set the attributes on
      */
-    private static void buildBarAttributes(TextObject textObj, Element textObject) {
+    private static void buildBarAttributes(TextObject textObj, Element barElement) {
         // The cast assumes every object typed BAR is a Bar instance; otherwise it throws
         // ClassCastException.
         Bar bar = (Bar) textObj;
@@ -579,30 +577,30 @@ public class LDMBuilder {
         // A rounded coordinate always converts to a non-empty string, so only noPos decides
         // whether the coordinate is written.
         if (!isNullOrEmpty(barY) && !noPos) {
-            textObject.setAttribute("y-pos", barY);
+            barElement.setAttribute("y-pos", barY);
         }
         if (!isNullOrEmpty(barX) && !noPos) {
-            textObject.setAttribute("x-pos", barX);
+            barElement.setAttribute("x-pos", barX);
         }
         if (!isNullOrEmpty(barRX) && !noPos) {
-            textObject.setAttribute("x-rhs", barRX);
+            barElement.setAttribute("x-rhs", barRX);
         }
         // A height or width of exactly 0 is treated as absent and not written.
         if (bar.getHeight() != 0 && !noPos) {
-            textObject.setAttribute("height", Float.toString(bar.getHeight()));
+            barElement.setAttribute("height", Float.toString(bar.getHeight()));
         }
         if (bar.getWidth() != 0 && !noPos) {
-            textObject.setAttribute("width", Float.toString(bar.getWidth()));
+            barElement.setAttribute("width", Float.toString(bar.getWidth()));
         }
         if ((null != bar.getOrientation()) && !noPos) {
-            textObject.setAttribute("orientation", bar.getOrientation());
+            barElement.setAttribute("orientation", bar.getOrientation());
         }
         // The filled attribute is always written: it is "true" only when the bar is filled and
         // positions are kept, and "false" otherwise, even when positions are dropped.
         if (bar.isFilled() && !noPos) {
-            textObject.setAttribute("filled", "true");
+            barElement.setAttribute("filled", "true");
         } else {
-            textObject.setAttribute("filled", "false");
+            barElement.setAttribute("filled", "false");
         }
     }
 
@@ -699,12 +697,12 @@ public class LDMBuilder {
             tableElement.appendChild(tableRowElement);
 
             for (TableCell tableCell : tableRow.getTableCells()) {
-                TextObject.ObjectType tableCellObject = tableCell.getObjectType();
+                TextObject.ObjectType cellType = tableCell.getObjectType();
                 String cellElementName;
                 if (!prefix.isEmpty()) {
-                    cellElementName = prefix + "." + tableCellObject.getObjectType();
+                    cellElementName = prefix + "." + cellType.getObjectType();
                 } else {
-                    cellElementName = tableCellObject.getObjectType();
+                    cellElementName = cellType.getObjectType();
                 }
 
                 Element tableCellElement = doc.createElement(cellElementName);
@@ -725,15 +723,15 @@ public class LDMBuilder {
                 }
                 tableRowElement.appendChild(tableCellElement);
 
-                String fullObject;
+                String lineName;
                 if (!prefix.isEmpty()) {
-                    fullObject = prefix + "." + "table.cell.line";
+                    lineName = prefix + "." + "table.cell.line";
                 } else {
-                    fullObject = "table.cell.line";
+                    lineName = "table.cell.line";
                 }
                 // Cell text goes through the same line builder as paragraphs, using
                 // "table.cell.line" or its prefixed form as the line name.
-                buildLine(tableCell, tableCellElement, doc, fullObject);
+                buildLine(tableCell, tableCellElement, doc, lineName);
             }
         }
 
@@ -746,10 +744,10 @@ public class LDMBuilder {
      *
      * @param textLine     textline to build
      * @param doc          real xml document
-     * @param textObject   root element to append to
+     * @param element      root element to append to
      * @param lineType string of the type of line, used for header/footer type
      */
-    private static void buildSegmentedLine(TextLine textLine, Document doc, Element textObject, String lineType) {
+    private static void buildSegmentedLine(TextLine textLine, Document doc, Element element, String lineType) {
         String lineX = String.valueOf(Math.round(textLine.getLeftX()));
         String lineRightX = String.valueOf(Math.round(textLine.getRightX()));
         String lineY = String.valueOf(Math.round(textLine.getLineY()));
@@ -762,15 +760,15 @@ public class LDMBuilder {
             || "symbolic.separator".equals(lineType)) {
 
             if (!isNullOrEmpty(lineX) && !noPos) {
-                textObject.setAttribute("x-pos", lineX);
+                element.setAttribute("x-pos", lineX);
             }
             if (!isNullOrEmpty(lineRightX) && !noPos) {
-                textObject.setAttribute("x-rhs", lineRightX);
+                element.setAttribute("x-rhs", lineRightX);
             }
             if (!isNullOrEmpty(lineY) && !noPos) {
-                textObject.setAttribute("y-pos", lineY);
+                element.setAttribute("y-pos", lineY);
             }
-            buildSegment(textLine, doc, textObject, lineType, lineY);
+            buildSegment(textLine, doc, element, lineType, lineY);
         } else {
             Element singleLine = doc.createElement(lineType);
             if (!isNullOrEmpty(lineX) && !noPos) {
@@ -782,7 +780,7 @@ public class LDMBuilder {
             if (!isNullOrEmpty(lineY) && !noPos) {
                 singleLine.setAttribute("y-pos", lineY);
             }
-            textObject.appendChild(singleLine);
+            element.appendChild(singleLine);
 
             buildSegment(textLine, doc, singleLine, lineType, lineY);
         }
@@ -804,12 +802,12 @@ public class LDMBuilder {
             String segX = String.valueOf(Math.round(textLineSegment.getLeftX()));
             String segRX = String.valueOf(Math.round(textLineSegment.getRightX()));
             String segY = String.valueOf(Math.round(textLineSegment.getyLinePos()));
-            List<String> uglyText = textLineSegment.getLineText();
+            List<String> textPieces = textLineSegment.getLineText();
             StringBuilder sb = new StringBuilder();
             // The text pieces are joined with no separator, so any spacing must already be inside
             // the pieces.
-            for (String temp : uglyText) {
-                sb.append(temp);
+            for (String piece : textPieces) {
+                sb.append(piece);
             }
             String lineText = sb.toString();
             // Segment element names follow the line name, e.g. "header.line" gives
@@ -851,10 +849,10 @@ public class LDMBuilder {
         String segX = String.valueOf(Math.round(segment.getLeftX()));
         String segRX = String.valueOf(Math.round(segment.getRightX()));
         String segY = String.valueOf(Math.round(segment.getyLinePos()));
-        List<String> uglyText = segment.getLineText();
+        List<String> textPieces = segment.getLineText();
         StringBuilder sb = new StringBuilder();
-        for (String temp : uglyText) {
-            sb.append(temp);
+        for (String piece : textPieces) {
+            sb.append(piece);
         }
         String lineText = sb.toString();
 
