@@ -75,16 +75,16 @@ public class PDFContainer {
 	 * Appends to the live list returned by the getter. The set call only reassigns that same list.
 	 */
 	public void addTextContainer(TextContainer textCont) {
-		List<TextContainer> textArray = getTextContainerList();
-		textArray.add(textCont);
-		setTextContainerList(textArray);
+		List<TextContainer> textContainers = getTextContainerList();
+		textContainers.add(textCont);
+		setTextContainerList(textContainers);
 	}
 
 	public List<TextContainer> getTextContainerList() {
 		return textContainerList;
 	}
-	public void setTextContainerList(List<TextContainer> textContainer) {
-		this.textContainerList = textContainer;
+	public void setTextContainerList(List<TextContainer> textContainerList) {
+		this.textContainerList = textContainerList;
 	}
 	public MetadataData getMetaData() {
 		return metaData;

@@ -288,8 +288,7 @@ public class Rectangle {
 			}
 		}
 		
-		float[] minMaxVals = { smallX, largeX, smallY, largeY };
-		return minMaxVals;		
+		return new float[] { smallX, largeX, smallY, largeY };		
 	}
 	
 	/**

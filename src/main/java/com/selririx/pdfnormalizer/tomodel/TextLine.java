@@ -103,14 +103,13 @@ public class TextLine {
 	}
 
 	public float getTrimLeftX() {
-		float minX = this.leftX;
 		for (TextLineSegment tls : this.textSegments) {
 			for (TextPosition tp : tls.getTextPositionArray()) {
 				if (!tp.toString().matches("[\\u0009\\u000A\\u0020\\u000B\\u000C\\u000D\\u0085\\u001C\\u001D\\u001E\\u001F\\u00A0\\u1680\\u180E\\u2000\\u2001\\u2002\\u2003\\u2004\\u2005\\u2006\\u2007\\u2008\\u2009\\u200A\\u2028\\u2029\\u202F\\u205F\\u3000]")) 
 					return tp.getX();
 			}
 		}
-		return minX;
+		return this.leftX;
 	}
 
 	/**

@@ -82,12 +82,11 @@ public class TextLineSegment {
 	}
 
 	public float getTrimLeftX() {
-		float minX = this.leftX;
 		for (TextPosition tp : this.textPositionArray) {
 			if (!tp.toString().matches("[\\u0009\\u000A\\u0020\\u000B\\u000C\\u000D\\u0085\\u001C\\u001D\\u001E\\u001F\\u00A0\\u1680\\u180E\\u2000\\u2001\\u2002\\u2003\\u2004\\u2005\\u2006\\u2007\\u2008\\u2009\\u200A\\u2028\\u2029\\u202F\\u205F\\u3000]")) 
 				return tp.getX();
 		}
-		return minX;
+		return this.leftX;
 	}
 
 	/**
@@ -258,9 +257,8 @@ public class TextLineSegment {
 		Matrix textMatrix = refTextPosition.getTextMatrix();
 		float endX = this.rightX + width;
 		float endY = refTextPosition.getEndY();
-		String unicode = ch;
 		float[] individualWidths = refTextPosition.getIndividualWidths();
-		TextPosition tp = new TextPosition(pageRotation, pageWidth, pageHeight, textMatrix, endX, endY, maxHeight, individualWidths[0], spaceWidth, unicode, charCodes, font, fontSize, fontSizeInPt);
+		TextPosition tp = new TextPosition(pageRotation, pageWidth, pageHeight, textMatrix, endX, endY, maxHeight, individualWidths[0], spaceWidth, ch, charCodes, font, fontSize, fontSizeInPt);
 		textPositionArray.add(tp);
 		this.rightX += width;
 		this.lineText.add(ch);
@@ -278,7 +276,7 @@ public class TextLineSegment {
 				String fontName = "";
 				float italicMarker = 0 ;
 				float boldMarker = 400 ;
-				float lineHeight = tp.getHeight();
+				float glyphHeight = tp.getHeight();
 				
 				if (fontDescriptor != null) {
 					fontName = fontDescriptor.getFontFamily();
@@ -296,7 +294,7 @@ public class TextLineSegment {
 				styleItem.setFontSize(fontSize);
 				styleItem.setBoldAndItalic(boldMarker, italicMarker, baseFont);
 				styleItem.setFontName(fontName);
-				styleItem.setLineHeight(lineHeight + fontSize);
+				styleItem.setLineHeight(glyphHeight + fontSize);
 					
 					if (styleContainer.exists(styleItem)) 
 						return styleContainer.getFontID(styleItem);

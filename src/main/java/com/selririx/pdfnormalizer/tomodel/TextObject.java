@@ -230,8 +230,8 @@ public class TextObject {
 	 */
 	public String getTextOfLines() {
 		String fullString = "";
-		for (TextLine tla : this.getTextLines()) {
-			for (TextLineSegment ts : tla.getTextSegments()) {
+		for (TextLine textLine : this.getTextLines()) {
+			for (TextLineSegment ts : textLine.getTextSegments()) {
 				fullString += ts.toString();
 			}
 			if (!fullString.endsWith(" ")) {
