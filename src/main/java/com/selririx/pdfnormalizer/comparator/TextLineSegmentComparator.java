@@ -14,10 +14,10 @@ public class TextLineSegmentComparator implements Comparator<TextLineSegment>, S
 	@Override
 	public int compare(TextLineSegment tls1, TextLineSegment tls2) {
 
-		float tl1XVal = Math.round(tls1.getLeftX());
-		float tl2XVal = Math.round(tls2.getLeftX());
+		float tls1XVal = Math.round(tls1.getLeftX());
+		float tls2XVal = Math.round(tls2.getLeftX());
 
 		// Segments with the same rounded x compare equal.
-		return Float.compare(tl1XVal, tl2XVal);
+		return Float.compare(tls1XVal, tls2XVal);
 	}
 }

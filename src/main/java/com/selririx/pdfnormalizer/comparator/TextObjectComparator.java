@@ -54,8 +54,8 @@ public class TextObjectComparator implements Comparator<TextObject>, Serializabl
 			} else if (to1.getObjectType().equals(TextObject.ObjectType.FOOTNOTE)) {
 				// A footnote takes its position from the first line of its first sub-object; an
 				// empty sub-object list throws and falls into the catch.
-				to1XVal = Math.round(((TextObject) to1.getSubTextObjects().get(0)).getFirstTextLine().getLeftX());
-				to1YVal = Math.round(((TextObject) to1.getSubTextObjects().get(0)).getFirstTextLine().getLineY());
+				to1XVal = Math.round(to1.getSubTextObjects().get(0).getFirstTextLine().getLeftX());
+				to1YVal = Math.round(to1.getSubTextObjects().get(0).getFirstTextLine().getLineY());
 	
 			} else {
 				to1XVal = Math.round(to1.getFirstTextLine().getLeftX());
@@ -76,8 +76,8 @@ public class TextObjectComparator implements Comparator<TextObject>, Serializabl
 				to2XVal = Math.round(img.getLeftX());
 				to2YVal = Math.round(img.getBotY());
 			} else if (to2.getObjectType().equals(TextObject.ObjectType.FOOTNOTE)) {
-				to2XVal = Math.round(((TextObject) to2.getSubTextObjects().get(0)).getFirstTextLine().getLeftX());
-				to2YVal = Math.round(((TextObject) to2.getSubTextObjects().get(0)).getFirstTextLine().getLineY());
+				to2XVal = Math.round(to2.getSubTextObjects().get(0).getFirstTextLine().getLeftX());
+				to2YVal = Math.round(to2.getSubTextObjects().get(0).getFirstTextLine().getLineY());
 	
 			} else {
 				to2XVal = Math.round(to2.getFirstTextLine().getLeftX());

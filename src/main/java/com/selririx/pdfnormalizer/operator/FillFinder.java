@@ -133,9 +133,9 @@ public class FillFinder extends OperatorProcessor
 		{
 			ret = color.toRGB() != COLOR_WHITE;
 		}
-		catch ( IOException ignored )
+		catch ( IOException e )
 		{
-			LOGGER.error("IOException thrown during color.toRGB - isVisible.", ignored);			
+			LOGGER.error("IOException thrown during color.toRGB - isVisible.", e);			
 		}
 		catch( UnsupportedOperationException e )		
 		{
