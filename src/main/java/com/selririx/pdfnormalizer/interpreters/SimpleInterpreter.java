@@ -1,5 +1,6 @@
 package com.selririx.pdfnormalizer.interpreters;
 
+import com.selririx.pdfnormalizer.comparator.ColumnAwareObjectComparator;
 import com.selririx.pdfnormalizer.comparator.TextLineSegmentComparator;
 import com.selririx.pdfnormalizer.comparator.TextObjectComparator;
 import com.selririx.pdfnormalizer.tomodel.PDFContainer;
@@ -147,7 +148,7 @@ public class SimpleInterpreter extends TextObjectInterpreter {
 				spaceWidth = 3f;
 			}
 			int iterCounter = 0;
-			int lastColumnNo = textContainer.hasColumns() ? 0 : 900;
+			int lastColumnNo = textContainer.hasColumns() ? 0 : ColumnAwareObjectComparator.UNDETERMINED;
 			for (SimpleTextLine simpleTextLine : simpleTextLineList) {
 				Float thisY = simpleTextLine.getyLinePos();
 				if(thisY < 0){

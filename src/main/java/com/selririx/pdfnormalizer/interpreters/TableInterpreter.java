@@ -1,5 +1,6 @@
 package com.selririx.pdfnormalizer.interpreters;
 
+import com.selririx.pdfnormalizer.comparator.ColumnAwareObjectComparator;
 import com.selririx.pdfnormalizer.comparator.IntersectionPointComparator;
 import com.selririx.pdfnormalizer.comparator.TableCellComparator;
 import com.selririx.pdfnormalizer.comparator.TableRowComparator;
@@ -556,7 +557,7 @@ public class TableInterpreter extends TextObjectInterpreter {
 					}
 				}
 			}
-			int tableColumnNo = 900;
+			int tableColumnNo = ColumnAwareObjectComparator.UNDETERMINED;
 			List<TextObject> containerTextObjects = textContainer.getTextObjects();
 			for (TextObject textObjectToRemove : textObjectsToRemove) {
 				tableColumnNo = Math.min(tableColumnNo, textObjectToRemove.getColumnNo());

@@ -1,5 +1,6 @@
 package com.selririx.pdfnormalizer.processors;
 
+import com.selririx.pdfnormalizer.comparator.ColumnAwareObjectComparator;
 import com.selririx.pdfnormalizer.tomodel.BoundedTextLine;
 import com.selririx.pdfnormalizer.tomodel.PDFContainer;
 import com.selririx.pdfnormalizer.tomodel.SimpleTextLine;
@@ -452,7 +453,7 @@ public class ColumnMarkupProcessor {
   }
 
   /**
-   * Look for text objects with the magic number 900 and move them to the same
+   * Look for text objects with the UNDETERMINED column number and move them to the same
    * column as the contents of their neighbours. Headers, footers and
    * footnotes get their own fixed column numbers.
    *
@@ -474,17 +475,17 @@ public class ColumnMarkupProcessor {
           case HEADER:
             // Headers get -1, footers 999 and footnotes 998 so they sort before or after the body
             // columns.
-            textObject.setColumnNo(-1);
+            textObject.setColumnNo(ColumnAwareObjectComparator.HEADER_COLUMN);
             break;
           case FOOTER:
-            textObject.setColumnNo(999);
+            textObject.setColumnNo(ColumnAwareObjectComparator.FOOTER_COLUMN);
             break;
           case FOOTNOTE:
-            textObject.setColumnNo(998);
+            textObject.setColumnNo(ColumnAwareObjectComparator.FOOTNOTE_COLUMN);
             break;
           default:
-            // A 900 takes the column of the nearest earlier object; if none precede it, it gets 0.
-            if (textObject.getColumnNo() == 900) {
+            // An undetermined column becomes that of the nearest earlier object, or 0 if none precede it.
+            if (textObject.getColumnNo() == ColumnAwareObjectComparator.UNDETERMINED) {
               textObject.setColumnNo(lastColumnIndex);
             } else {
               lastColumnIndex = textObject.getColumnNo();

@@ -1,5 +1,7 @@
 package com.selririx.pdfnormalizer.tomodel;
 
+import com.selririx.pdfnormalizer.comparator.ColumnAwareObjectComparator;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,8 +17,7 @@ public class SimpleTextLine {
 	private float              xLinePos, xRightLinePos;
 	private float              yLinePos;
 	private String             styleNo;
-	// 900 means that no column has been assigned
-	private int                columnNo          = 900;
+	private int                columnNo          = ColumnAwareObjectComparator.UNDETERMINED;
 	private List<String>       lineText          = new ArrayList<>();
 	private List<TextPosition> textPositionArray = new ArrayList<>();
 

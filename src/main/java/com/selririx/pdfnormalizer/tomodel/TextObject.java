@@ -1,5 +1,6 @@
 package com.selririx.pdfnormalizer.tomodel;
 
+import com.selririx.pdfnormalizer.comparator.ColumnAwareObjectComparator;
 import com.selririx.pdfnormalizer.comparator.TextLineSegmentComparator;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class TextObject {
 	Integer             objectReference = null;
 	List<TextObject>  subTextObjects = new ArrayList<>();
 	List<TextLine>    textLines = new ArrayList<>();
-	private int        columnNo = 900;
+	private int        columnNo = ColumnAwareObjectComparator.UNDETERMINED;
 	
 	public TextObject() {
 	}
