@@ -163,7 +163,7 @@ public class Rectangle {
 		this.orientation = orientation;
 	}
 
-	public String getName() {
+	public String getOperation() {
 		return operation;
 	}
 

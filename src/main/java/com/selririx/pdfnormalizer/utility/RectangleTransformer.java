@@ -243,16 +243,16 @@ public class RectangleTransformer {
 		float topY=rectangle.getTopY();
 		List<Rectangle> splitRectangleList = new ArrayList<Rectangle>();
 		rectangleLeft=new Rectangle(leftX,botY,leftX,topY,rectangle.getPageNumber());
-		rectangleLeft.setOperation(rectangle.getName());
+		rectangleLeft.setOperation(rectangle.getOperation());
 		splitRectangleList.add(rectangleLeft);
 		rectangleRight=new Rectangle(rightX,botY,rightX,topY,rectangle.getPageNumber());
-		rectangleRight.setOperation(rectangle.getName());
+		rectangleRight.setOperation(rectangle.getOperation());
 		splitRectangleList.add(rectangleRight);
 		rectangleTop=new Rectangle(leftX,topY,rightX,topY,rectangle.getPageNumber());
-		rectangleTop.setOperation(rectangle.getName());
+		rectangleTop.setOperation(rectangle.getOperation());
 		splitRectangleList.add(rectangleTop);
 		rectangleBot=new Rectangle(leftX,botY,rightX,botY,rectangle.getPageNumber());
-		rectangleBot.setOperation(rectangle.getName());
+		rectangleBot.setOperation(rectangle.getOperation());
 		splitRectangleList.add(rectangleBot);
 		return splitRectangleList;
 	}
