@@ -52,9 +52,9 @@ public class FillFinder extends OperatorProcessor
 		{		
 			PDColor fillColor = xmlStripper.getGraphicsState().getNonStrokingColor();		
 			PDColor stroke = xmlStripper.getGraphicsState().getStrokingColor();
-			double line_width = xmlStripper.getGraphicsState().getLineWidth();
+			float lineWidth = xmlStripper.getGraphicsState().getLineWidth();
 			
-			if(line_width > 0)
+			if(lineWidth > 0)
 			{
 				if(xmlStripper.getRectangleArraySize()>0)
 				{
@@ -62,7 +62,7 @@ public class FillFinder extends OperatorProcessor
 
 					// Half the line width goes on each side. For example, a width of 2 moves the
 					// left edge from 100 to 99 and the right edge from 120 to 121.
-					float incVal = Double.valueOf(line_width).floatValue()/2;
+					float incVal = lineWidth/2;
 					
 					// Widening is skipped when half the width reaches half the page size, so very
 					// large widths cannot stretch the rectangle past the page.

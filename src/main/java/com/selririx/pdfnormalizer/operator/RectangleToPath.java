@@ -83,10 +83,10 @@ public class RectangleToPath extends OperatorProcessor
 				topRightX = transformedX;
 
 				rect = new Rectangle(x0, y0, topRightX, topRightY, pageNo );
-				float page_height = xmlStripper.getCurrentPage().getMediaBox().getHeight();
+				float pageHeight = xmlStripper.getCurrentPage().getMediaBox().getHeight();
 				//get y to be the same base as text
-				rect.setBotY(page_height - rect.getBotY());
-				rect.setTopY(page_height - rect.getTopY());
+				rect.setBotY(pageHeight - rect.getBotY());
+				rect.setTopY(pageHeight - rect.getTopY());
 				// After the flip, and after any rotation or mirroring in the matrix, the corners
 				// are swapped so top is at most bottom and left is at most right.
 				if(rect.getTopY() > rect.getBotY())
