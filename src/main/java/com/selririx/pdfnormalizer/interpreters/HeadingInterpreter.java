@@ -343,7 +343,7 @@ public class HeadingInterpreter extends TextObjectInterpreter {
 							toArray.add(TO);
 						}
 					} else {
-						if ((!getFont(lastTO).equals(getFont(TO)) || majorityDecorator) && (!"center".equals(lastTO.getAlignment()) || !isCenterAligned)) {
+						if ((!getDominantStyle(lastTO).equals(getDominantStyle(TO)) || majorityDecorator) && (!"center".equals(lastTO.getAlignment()) || !isCenterAligned)) {
 							makeHeading(tempHeadArray, toArray);
 							tempHeadArray = new ArrayList<TextObject>();
 
@@ -584,9 +584,9 @@ public class HeadingInterpreter extends TextObjectInterpreter {
 	 * @param to
 	 * @return
 	 */
-	private String getFont(TextObject to) {
-		Map<String, Integer> dominantFontMap = new HashMap<String, Integer>();
-		String dominantFont = "";
+	private String getDominantStyle(TextObject to) {
+		Map<String, Integer> dominantStyleMap = new HashMap<String, Integer>();
+		String dominantStyle = "";
 		int highCount = 0;
 
 		for (TextLine tl : to.getTextLines()) {
@@ -594,26 +594,26 @@ public class HeadingInterpreter extends TextObjectInterpreter {
 				int count = ts.getTextPositionArray().size();
 				String style = ts.getStyleNo();
 
-				if (dominantFontMap.containsKey(style)) {
-					int currentCount = dominantFontMap.get(style);
-					dominantFontMap.put(style, count + currentCount);
+				if (dominantStyleMap.containsKey(style)) {
+					int currentCount = dominantStyleMap.get(style);
+					dominantStyleMap.put(style, count + currentCount);
 
 					if (currentCount + count > highCount) {
 						highCount = currentCount + count;
-						dominantFont = style;
+						dominantStyle = style;
 					}
 				} else {
-					dominantFontMap.put(style, count);
+					dominantStyleMap.put(style, count);
 
 					if (count > highCount) {
 						highCount = count;
-						dominantFont = style;
+						dominantStyle = style;
 					}
 				}
 			}
 		}
 
-		return dominantFont;
+		return dominantStyle;
 	}
 
 	/**

@@ -305,18 +305,18 @@ public class TableInterpreter extends TextObjectInterpreter {
 		// initialize the returnValue
 		Set<IntersectionPoint> intersectionPointSet = new HashSet<IntersectionPoint>();
 
-		Set<String> x_y_coord = new HashSet<String>();
+		Set<String> xyCoords = new HashSet<String>();
 
-		Float precisionForDeDeuping = 0.1f;
+		Float precisionForDeduping = 0.1f;
 
 		for (Rectangle rect : rectangles) {
-			if (x_y_coord.add(XYCoordString(rect.getLeftX(), rect.getTopY(), precisionForDeDeuping)))
+			if (xyCoords.add(xyCoordString(rect.getLeftX(), rect.getTopY(), precisionForDeduping)))
 				intersectionPointSet.add(new IntersectionPoint(rect.getLeftX(), rect.getTopY()));
-			if (x_y_coord.add(XYCoordString(rect.getLeftX(), rect.getBotY(), precisionForDeDeuping)))
+			if (xyCoords.add(xyCoordString(rect.getLeftX(), rect.getBotY(), precisionForDeduping)))
 				intersectionPointSet.add(new IntersectionPoint(rect.getLeftX(), rect.getBotY()));
-			if (x_y_coord.add(XYCoordString(rect.getRightX(), rect.getTopY(), precisionForDeDeuping)))
+			if (xyCoords.add(xyCoordString(rect.getRightX(), rect.getTopY(), precisionForDeduping)))
 				intersectionPointSet.add(new IntersectionPoint(rect.getRightX(), rect.getTopY()));
-			if (x_y_coord.add(XYCoordString(rect.getRightX(), rect.getBotY(), precisionForDeDeuping)))
+			if (xyCoords.add(xyCoordString(rect.getRightX(), rect.getBotY(), precisionForDeduping)))
 				intersectionPointSet.add(new IntersectionPoint(rect.getRightX(), rect.getBotY()));
 		}
 
@@ -324,10 +324,10 @@ public class TableInterpreter extends TextObjectInterpreter {
 		return new ArrayList<IntersectionPoint>(intersectionPointSet);
 	}
 
-	private String XYCoordString(Float x, Float y, Float precisionForDeDeuping) {
+	private String xyCoordString(Float x, Float y, Float precisionForDeduping) {
 
-		return String.valueOf(Math.round(x * (1 / precisionForDeDeuping))) + "|"
-				+ String.valueOf(Math.round(y * (1 / precisionForDeDeuping)));
+		return String.valueOf(Math.round(x * (1 / precisionForDeduping))) + "|"
+				+ String.valueOf(Math.round(y * (1 / precisionForDeduping)));
 
 	}
 
