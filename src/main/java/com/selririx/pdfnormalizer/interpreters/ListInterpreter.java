@@ -36,7 +36,7 @@ public class ListInterpreter extends TextObjectInterpreter {
 	Float lastLineIndentLevel = null;
 	Float lastListIndentLevel = null;
 	Set<Float> listIndentLevel = new HashSet<Float>();
-	private static final Logger LOGGER = org.apache.log4j.LogManager.getLogger(ListInterpreter.class.getName());
+	private static final Logger LOGGER = LogManager.getLogger(ListInterpreter.class.getName());
 
 	/**
 	 * This is the constructor for a list interpreter object.
