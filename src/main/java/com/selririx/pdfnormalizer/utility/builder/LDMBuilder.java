@@ -432,14 +432,14 @@ public class LDMBuilder {
      * This method neatly packs the prefix string with the base name, only if the prefix is not empty, just some nice
      * formatting to handle outputting variable string positions within the specification
      *
-     * @param preface prefix to append to base name
-     * @param name     base name of preface
+     * @param prefix prefix to append to base name
+     * @param name     base name to prefix
      * @return String of prefix + base name
      */
-    private static String buildPrefaceName(String preface, String name) {
-        // An empty preface returns the bare name; otherwise a dot joins them, e.g. "footnote" and
+    private static String buildPrefixedName(String prefix, String name) {
+        // An empty prefix returns the bare name; otherwise a dot joins them, e.g. "footnote" and
         // "para.line" give "footnote.para.line".
-        return preface.isEmpty() ? name : (preface + "." + name);
+        return prefix.isEmpty() ? name : (prefix + "." + name);
     }
 
     /**
@@ -448,11 +448,11 @@ public class LDMBuilder {
      * @param textObject list textobject
      * @param element    current XML element list is attached to
      * @param doc        real xml doc
-     * @param preface    prefix to apply to the output XML inside the list object
+     * @param prefix    prefix to apply to the output XML inside the list object
      */
-    private static void buildList(TextObject textObject, Element element, Document doc, String preface) {
+    private static void buildList(TextObject textObject, Element element, Document doc, String prefix) {
         // List lines get "list.item.line" elements, prefixed inside footnotes.
-        buildLine(textObject, element, doc, buildPrefaceName(preface, "list.item.line"));
+        buildLine(textObject, element, doc, buildPrefixedName(prefix, "list.item.line"));
     }
 
     /**
@@ -461,10 +461,10 @@ public class LDMBuilder {
      * @param textObject paragraph object
      * @param element    current XML element paragraph is attached to
      * @param doc        real XML document to append to
-     * @param preface    prefix to apply to the output XML inside the paragraph object
+     * @param prefix    prefix to apply to the output XML inside the paragraph object
      */
-    private static void buildParagraph(TextObject textObject, Element element, Document doc, String preface) {
-        buildLine(textObject, element, doc, buildPrefaceName(preface, "para.line"));
+    private static void buildParagraph(TextObject textObject, Element element, Document doc, String prefix) {
+        buildLine(textObject, element, doc, buildPrefixedName(prefix, "para.line"));
     }
 
     /**
@@ -473,10 +473,10 @@ public class LDMBuilder {
      * @param textObject heading object
      * @param element    current XML element heading is attached to
      * @param doc        real XML document to append to
-     * @param preface    prefix to apply to the output XML inside the heading object
+     * @param prefix    prefix to apply to the output XML inside the heading object
      */
-    private static void buildHeading(TextObject textObject, Element element, Document doc, String preface) {
-        buildLine(textObject, element, doc, buildPrefaceName(preface, "heading.line"));
+    private static void buildHeading(TextObject textObject, Element element, Document doc, String prefix) {
+        buildLine(textObject, element, doc, buildPrefixedName(prefix, "heading.line"));
     }
 
     /**
@@ -542,13 +542,13 @@ public class LDMBuilder {
      * @param textObj    textobject containing the linked bodylines
      * @param element    root element to append to
      * @param doc        real xml document
-     * @param preface    prefix to apply to the output XML inside the text object
+     * @param prefix    prefix to apply to the output XML inside the text object
      */
-    private static void buildSimpleLine(TextObject textObj, Element element, Document doc, String preface) {
+    private static void buildSimpleLine(TextObject textObj, Element element, Document doc, String prefix) {
         TextObject.ObjectType objectType = textObj.getObjectType();
         // The element name comes from the object's type, prefixed inside footnotes, and segmented
         // lines use it as their line name.
-        String objectName = buildPrefaceName(preface, objectType.getObjectType());
+        String objectName = buildPrefixedName(prefix, objectType.getObjectType());
         for (TextLine textLine : textObj.getTextLines()) {
             if (textLine.hasSegments()) {
                 buildSegmentedLine(textLine, doc, element, objectName);
